@@ -1,0 +1,81 @@
+package com.galvedex.busroall.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.naver.maps.map.widget.CompassView;
+import com.galvedex.busroall.R;
+
+public class MapBindingImpl extends MapBinding {
+
+    private static final ViewDataBinding.d_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Three slots: 0 is the root FrameLayout, 1 is the include_header_map binding, and 2 is
+        // the compass. This matches the 3 passed below.
+        sIncludes = new ViewDataBinding.d_2(3);
+        sIncludes.a(0, 
+            new String[] {"include_header_map"},
+            new int[] {1},
+            new int[] {R.layout.include_header_map});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.compass, 2);
+    }
+    private long mDirtyFlags = -1L;
+    // views
+    private final FrameLayout mboundView0;
+
+    public MapBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private MapBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (CompassView) bindings[2]
+            , (IncludeHeaderMapBinding) bindings[1]
+            );
+        w(this.headerMap);
+        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        x(root);
+        p();
+    }
+
+    @Override
+    protected void g() {
+        synchronized(this) {
+                mDirtyFlags = 0;
+        }
+        i(headerMap);
+    }
+
+    @Override
+    public void p() {
+        synchronized(this) {
+            // 0x2 is 1 << 1, paired with the local field count of 1 given to super. The bindings
+            // with count 0 use 0x1.
+            mDirtyFlags = 0x2L;
+        }
+        // The header binding is marked as well, not only this one.
+        headerMap.p();
+        v();
+    }
+
+    @Override
+    public boolean o() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in the header makes this return true even when this binding's own flags are
+        // 0.
+        if (headerMap.o()) {
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.galvedex.busroall.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b.g.m.v;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Both scroll overrides run the superclass first, so D() is read only after super returns. Then
+ * they pass the vertical delta on.
+ */
+public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
+
+    public FixAppBarLayoutBehavior() {
+    }
+
+    public FixAppBarLayoutBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void q(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int[] consumed, int type) {
+        super.q(coordinatorLayout, abl, target, dxConsumed, dyConsumed, consumed, type);
+        // Passes the consumed delta here, while s passes the unconsumed one.
+        fixImportantForAccessibility(dyConsumed, abl, target, type);
+    }
+
+    @Override
+    public void s(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.s(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+        fixImportantForAccessibility(dyUnconsumed, abl, target, type);
+    }
+
+    // Acts only for non-touch scrolls once the app bar is fully expanded or fully collapsed.
+    private void fixImportantForAccessibility(int dy, AppBarLayout abl, View target, int type) {
+        if (type == 1) {
+            int offset = D();
+
+            // With a total scroll range of 240, the collapsed test needs dy > 0 and offset -240.
+            if ((dy < 0 && offset == 0) || (dy > 0 && offset == -abl.getTotalScrollRange())) {
+                v.q0(target, 1);
+            }
+        }
+    }
+}
