@@ -17,13 +17,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
-import c.a.a.o;
+import com.android.volley.RequestQueue;
 
 import com.galvedex.busroall.activity.BSRIntroActivity;
 import com.galvedex.busroall.db.BusDatabase;
 import com.galvedex.busroall.model.CityList;
 import com.galvedex.busroall.util.AppPrefs;
+import com.naver.maps.map.MapFragment;
+import com.naver.maps.map.OnMapReadyCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ public class CommonAppMgr extends Application {
     private BusDatabase dbHelper;
     private ArrayList<CityList> cityList;
 
-    public static o ads;
+    public static RequestQueue ads;
     private AppPrefs prefs;
 
     /**
@@ -59,7 +62,7 @@ public class CommonAppMgr extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.m.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
 
@@ -105,7 +108,7 @@ public class CommonAppMgr extends Application {
     /**
      * Converts the screen width from pixels to dp: 1080 px at density 3.0 gives 360.
      */
-    public com.google.android.gms.ads.f_2 getAdSize(Activity activity) {
+    public com.google.android.gms.ads.AdSize getAdSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -113,7 +116,7 @@ public class CommonAppMgr extends Application {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return com.google.android.gms.ads.f_2.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
      * A dash goes after the first two characters only when the string is longer than three.
@@ -263,13 +266,13 @@ public class CommonAppMgr extends Application {
      * cast throws.
      */
     public String buildApiUrl(Context mContext, String api, HashMap<String, String> args){
-        String serverUrl = "http://openapi.tago.go.kr/openapi/service" + api + "?";
+        String serverUrl = prefs.getString("server_url", "http://openapi.tago.go.kr/openapi/service") + api + "?";
         for (String key : args.keySet()) {
             serverUrl = serverUrl + key + "=" + args.get(key) + "&";
         }
         String serviceKey = prefs.getString("server_key", "");
         if (serviceKey.equals("")){
-            androidx.core.app.a_2.h((Activity)mContext);
+            androidx.core.app.ActivityCompat.finishAffinity((Activity)mContext);
             Intent intent = new Intent(getApplicationContext(), BSRIntroActivity.class);
             intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
             startActivity(intent);
@@ -413,6 +416,20 @@ public class CommonAppMgr extends Application {
             v.requestLayout();
         }
     }
+    /**
+     * Puts a map into the activity's container, reusing one that survived re-creation, and hands
+     * it to the callback once it is ready.
+     */
+    public void showMap(AppCompatActivity activity, int containerId, OnMapReadyCallback callback) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        MapFragment mapFragment = (MapFragment) fm.findFragmentById(containerId);
+        if (mapFragment == null) {
+            mapFragment = MapFragment.newInstance();
+            fm.beginTransaction().add(containerId, mapFragment).commit();
+        }
+        mapFragment.getMapAsync(callback);
+    }
+
     /**
      * Keeps the caller's list itself, so later changes to that list show up in getCityName.
      */

@@ -1,11 +1,12 @@
 package com.galvedex.busroall;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.galvedex.busroall.binding.ActivityBusDetailBindingImpl;
 import com.galvedex.busroall.binding.ActivityStationBindingImpl;
@@ -28,6 +29,7 @@ import com.galvedex.busroall.binding.CustomItemCityBindingImpl;
 import com.galvedex.busroall.binding.IncludeHeaderMapBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -35,7 +37,7 @@ import java.util.List;
  * not follow the layout names (activity_bsr_around_map uses MapBindingImpl), so this is the only
  * place that defines the pairing.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Internal IDs start at 1 because SparseIntArray.get returns 0 for absent keys. A 0 therefore
    * means the layout is not one of this module's.
@@ -80,7 +82,7 @@ public class DataBinderMapperImpl extends c_2 {
 
   /**
    * The capacity equals the nineteen layouts. Adding a layout needs a new constant, a put below
-   * and a case in b.
+   * and a case in getDataBinder.
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(19);
 
@@ -112,7 +114,7 @@ public class DataBinderMapperImpl extends c_2 {
    * IllegalArgumentException.
    */
   @Override
-  public ViewDataBinding b(d_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Positive only for layouts registered in the static block.
     if(localizedLayoutId > 0) {
@@ -246,7 +248,7 @@ public class DataBinderMapperImpl extends c_2 {
    * before any check.
    */
   @Override
-  public ViewDataBinding c(d_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -265,9 +267,63 @@ public class DataBinderMapperImpl extends c_2 {
    * rebuilt on every call.
    */
   @Override
-  public List<c_2> a() {
-    ArrayList<c_2> result = new ArrayList<c_2>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * Returns 0 for a tag that is not one of this module's layouts.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * The app's layouts declare no variables, so the only BR id is 0, "_all".
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(19);
+
+    static {
+      sKeys.put("layout/activity_bsr_around_map_0", R.layout.activity_bsr_around_map);
+      sKeys.put("layout/activity_bsr_bus_info_0", R.layout.activity_bsr_bus_info);
+      sKeys.put("layout/activity_bsr_bus_station_arrival_0", R.layout.activity_bsr_bus_station_arrival);
+      sKeys.put("layout/activity_bsr_city_select_0", R.layout.activity_bsr_city_select);
+      sKeys.put("layout/activity_bsr_intro_0", R.layout.activity_bsr_intro);
+      sKeys.put("layout/activity_bsr_location_guide_0", R.layout.activity_bsr_location_guide);
+      sKeys.put("layout/activity_bsr_main_0", R.layout.activity_bsr_main);
+      sKeys.put("layout/activity_bsr_settings_0", R.layout.activity_bsr_settings);
+      sKeys.put("layout/activity_bsr_station_list_map_0", R.layout.activity_bsr_station_list_map);
+      sKeys.put("layout/activity_bsr_station_map_0", R.layout.activity_bsr_station_map);
+      sKeys.put("layout/activity_bsr_widget_dialog_0", R.layout.activity_bsr_widget_dialog);
+      sKeys.put("layout/custom_item_city_0", R.layout.custom_item_city);
+      sKeys.put("layout/include_header_map_0", R.layout.include_header_map);
+      sKeys.put("layout/item_around_list_0", R.layout.item_around_list);
+      sKeys.put("layout/item_bus_station_list_0", R.layout.item_bus_station_list);
+      sKeys.put("layout/item_station_air_0", R.layout.item_station_air);
+      sKeys.put("layout/item_station_arrival_0", R.layout.item_station_arrival);
+      sKeys.put("layout/item_station_footer_0", R.layout.item_station_footer);
+      sKeys.put("layout/item_station_sort_0", R.layout.item_station_sort);
+    }
   }
 }

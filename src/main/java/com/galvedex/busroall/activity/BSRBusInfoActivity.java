@@ -616,13 +616,13 @@ public class BSRBusInfoActivity extends AppCompatActivity {
 
         // One request queue is shared through CommonAppMgr. It is created lazily from the
         // application context, so it is not tied to this activity's lifetime.
-        if (CommonAppMgr.requestQueue == null) {
-            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (CommonAppMgr.ads == null) {
+            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
         }
         // Caching is off, so each refresh goes to the network instead of returning a stored
         // response.
         postRequest.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(postRequest);
+        CommonAppMgr.ads.add(postRequest);
     }
 
     public void requestRouteInfo(String routeId) {
@@ -725,11 +725,11 @@ public class BSRBusInfoActivity extends AppCompatActivity {
             }
         };
 
-        if (CommonAppMgr.requestQueue == null) {
-            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (CommonAppMgr.ads == null) {
+            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
         }
         postRequest.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(postRequest);
+        CommonAppMgr.ads.add(postRequest);
     }
 
     public void requestStations(String routeId) {
@@ -846,11 +846,11 @@ public class BSRBusInfoActivity extends AppCompatActivity {
             }
         };
 
-        if (CommonAppMgr.requestQueue == null) {
-            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (CommonAppMgr.ads == null) {
+            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
         }
         postRequest.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(postRequest);
+        CommonAppMgr.ads.add(postRequest);
     }
 
     private RecyclerView.OnScrollListener scrollListener;

@@ -97,10 +97,10 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         binding = (ActivityStationBinding) DataBindingUtil.setContentView(this, R.layout.activity_bsr_bus_station_arrival);
         // The application object must be a CommonAppMgr, or this cast throws.
         appMgr = (CommonAppMgr) getApplicationContext();
-        appMgr.addActivity(this);
+        appMgr.registerActivity(this);
 
         preferences = new AppPrefs(this);
-        favoriteDb = appMgr.getDatabase();
+        favoriteDb = appMgr.getDbHelper();
 
         Intent intent = getIntent();
         arsId = intent.getStringExtra("arsId");
@@ -122,8 +122,8 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         if (mapFragment == null) {
             mapFragment = MapFragment.newInstance();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.b(R.id.fm_map, mapFragment);
-            transaction.g();
+            transaction.add(R.id.fm_map, mapFragment);
+            transaction.commit();
         }
         // Map is ready callback
         mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -163,7 +163,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
             finish();
             return true;
         }else if(id == R.id.action_go_main){
-            appMgr.goMain();
+            appMgr.finishActivities();
             return true;
         }else if(id == R.id.action_map_station){
             if (stationInfo != null) {
@@ -189,17 +189,17 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
 
     private void initViews() {
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
-        binding.header.llListOrder.setOnClickListener(this);
+        binding.sortInclude.listOrderLayout.setOnClickListener(this);
 
         // 정류장별 도착 버스 정보 어답터
         ArrayList<StationInfo> stations = new ArrayList<>();
         arrivalAdapter = new StationArrivalAdapter(this, stations);
-        binding.arrivalList.setLayoutManager(new LinearLayoutManager(this));
-        binding.arrivalList.setAdapter(arrivalAdapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(arrivalAdapter);
 
         setTitle(stationName);
 
@@ -224,11 +224,11 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         fabFavoriteStation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!favoriteDb.isFavorite(ApiTypes.STATION_TYPE, arsId)) {
+                if (!favoriteDb.isFavoriteExists(ApiTypes.STATION_TYPE, arsId)) {
                     addFavorite();
-                    Snackbar.make(view, getString(R.string.msg_add_favorite), Snackbar.LENGTH_LONG).setAction("Action", null).r();
+                    Snackbar.make(view, getString(R.string.msg_add_favorite), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 } else {
-                    Snackbar.make(view, getString(R.string.msg_already_favorite), Snackbar.LENGTH_LONG).setAction("Action", null).r();
+                    Snackbar.make(view, getString(R.string.msg_already_favorite), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 }
             }
         });
@@ -247,7 +247,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
-        binding.adContainer.addView(adView);
+        binding.adViewFrame.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -301,7 +301,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
                 double dO3 = Double.parseDouble(o3);
 
                 String cityCode = preferences.getString("city_code", "");
-                String cityName = appMgr.getRegionName(cityCode);
+                String cityName = appMgr.getProvinceName(cityCode);
 
                 binding.airInfo.airInfoTime.setText(dataTime + " 현재 (" + cityName + ") / 제공 한국환경공단");
 
@@ -433,12 +433,12 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
     }
 
     private void updateHeader() {
-        String nowTime = appMgr.getCurrentTime("HH시 mm분 ss초");
-        binding.header.updateTime.setText(nowTime);
+        String nowTime = appMgr.formatDate("HH시 mm분 ss초");
+        binding.sortInclude.infoTimeText.setText(nowTime);
 
         // Shows the stored sort text, falling back to text_sort_time when none is saved.
         String order = preferences.getString("arrival_list_order", getString(R.string.text_sort_time));
-        binding.header.listOrderText.setText(order);
+        binding.sortInclude.listOrderText.setText(order);
     }
 
     private void loadStationFromIntent() {
@@ -461,8 +461,8 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
     // 네이버 지도 호출 시 설정
     private void setupMap(NaverMap naverMap) {
         BSRBusStationArrivalActivity.this.naverMap = naverMap;
-        naverMap.P().z(false);
-        naverMap.P().E(false);
+        naverMap.getUiSettings().setCompassEnabled(false);
+        naverMap.getUiSettings().setZoomControlEnabled(false);
     }
 
     // 정류장에 마커 표시
@@ -483,7 +483,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         // Without a city code no air request is made. The panel then keeps whatever updateAirInfo
         // last read from preferences.
         if (airInfoUse && !cityCode.equals("")) {
-            String cityName = appMgr.getRegionName(cityCode);
+            String cityName = appMgr.getProvinceName(cityCode);
             airInfoTask = new AirInfoTask(this, cityName);
             airInfoTask.start();
         }
@@ -492,7 +492,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
     // 도착 정보 영역 상단으로 이동
     public void scrollToTop() {
         binding.appBar.setExpanded(true);
-        binding.scrollView.O(0, 0);
+        binding.scrollView.smoothScrollTo(0, 0);
     }
 
     // 대기 정보 갱신 리시버 등록
@@ -529,7 +529,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         final ArrayList<StationInfo> stations = new ArrayList<StationInfo>();
 
         // ProgressBar 나타나기
-        binding.progress.setVisibility(View.VISIBLE);
+        binding.spinKit.setVisibility(View.VISIBLE);
 
         // 정류장 도착 정보 요청
         Request<String> stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -634,10 +634,10 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
                                 };
                                 Collections.sort(stations, comparator);
                             }
-                            binding.emptyView.setVisibility(View.GONE);
+                            binding.emptyLayout.setVisibility(View.GONE);
                             arrivalAdapter.setStations(stations);
                         } else {
-                            binding.emptyView.setVisibility(View.VISIBLE);
+                            binding.emptyLayout.setVisibility(View.VISIBLE);
                         }
 
                         // 정류장 도착 정보 헤더 갱신
@@ -657,7 +657,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
                         // Runs 1000 ms after every successful response, including one whose
                         // parsing failed. On a network error the spinner is hidden at once
                         // instead.
-                        binding.progress.setVisibility(View.GONE);
+                        binding.spinKit.setVisibility(View.GONE);
                     }
                 }, 1000);
             }
@@ -668,7 +668,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
                 Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
 
                 // ProgressBar 숨기기
-                binding.progress.setVisibility(View.GONE);
+                binding.spinKit.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -696,7 +696,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         if (CommonAppMgr.ads == null) {
             CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
         }
-        stringRequest.d0(false);
+        stringRequest.setShouldCache(false);
         CommonAppMgr.ads.add(stringRequest);
     }
 

@@ -108,7 +108,7 @@ public class BSRIntroActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void checkServer() {
-        StringRequest mReq = new StringRequest(Request.Method.GET, "http://openapi.tago.go.kr/openapi/service/ArvlInfoInqireService/getSttnAcctoArvlPrearngeInfoList",
+        StringRequest mReq = new StringRequest(Request.Method.GET, prefs.getString("server_url", "http://openapi.tago.go.kr/openapi/service") + "/ArvlInfoInqireService/getSttnAcctoArvlPrearngeInfoList",
                 response -> {
                     saveServerKeys();
                     navigateToNextScreen();

@@ -52,8 +52,8 @@ import com.galvedex.busroall.util.DebugLog;
 import com.galvedex.busroall.model.CityList;
 import com.galvedex.busroall.model.CurrentSearchItem;
 
-import d.a.a.a_2;
-import d.a.a.e_2;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -96,16 +96,16 @@ public class BSRMainActivity extends AppCompatActivity {
 
 	// 평가 Dialog
 	private void showRatingDialog() {
-		a_2 rateDialog = a_2.r(this);
-		rateDialog.f(10);
-		rateDialog.g(10);
-		rateDialog.j(7);
-		rateDialog.k(true);
-		rateDialog.l("나중에 하기");
-		rateDialog.m("이미 했어요");
-		rateDialog.i(new e_2() {
+		AppRate rateDialog = AppRate.with(this);
+		rateDialog.setInstallDays(10);
+		rateDialog.setLaunchTimes(10);
+		rateDialog.setRemindInterval(7);
+		rateDialog.setShowLaterButton(true);
+		rateDialog.setTextLater("나중에 하기");
+		rateDialog.setTextNever("이미 했어요");
+		rateDialog.setOnClickButtonListener(new OnClickButtonListener() {
 			@Override
-			public void a(int i) {
+			public void onClickButton(int i) {
 				// Only a callback value of -1 opens this app's market page. Any other value does
 				// nothing here.
 				if (i == -1) {
@@ -116,10 +116,10 @@ public class BSRMainActivity extends AppCompatActivity {
 				}
 			}
 		});
-		rateDialog.n("전국 버스로 앱 평가");
-		rateDialog.h("평가는 앱의 발전에 큰 도움이 됩니다. 앱을 사용해 주셔서 대단히 감사합니다!");
-		rateDialog.e();
-		a_2.q(this);
+		rateDialog.setTitle("전국 버스로 앱 평가");
+		rateDialog.setMessage("평가는 앱의 발전에 큰 도움이 됩니다. 앱을 사용해 주셔서 대단히 감사합니다!");
+		rateDialog.monitor();
+		AppRate.showRateDialogIfMeetsConditions(this);
 	}
 
 	// 검색 메뉴 접기

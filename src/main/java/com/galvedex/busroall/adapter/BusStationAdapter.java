@@ -140,7 +140,7 @@ public class BusStationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A ClassCastException is thrown here if the adapter was created with any other
             // context.
             BSRBusInfoActivity busInfoActivity = (BSRBusInfoActivity)context;
-            String busType = busInfoActivity.getBusType();
+            String busType = busInfoActivity.getRouteType();
             String routeType = "0";
 
             // The first matching keyword wins, so the order matters: a type containing both "급행"
@@ -222,7 +222,7 @@ public class BusStationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     BSRBusInfoActivity busInfoActivity = (BSRBusInfoActivity)context;
-                    busInfoActivity.scrollToTop();
+                    busInfoActivity.resetScroll();
                 }
             });
         }

@@ -77,7 +77,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
                 // BSRMainActivity is started.
                 prefs.putString("city_code",cityCode);
                 prefs.putString("city_name",cityName);
-                androidx.core.app.a.h((Activity) context);
+                androidx.core.app.ActivityCompat.finishAffinity((Activity) context);
                 Intent intent = new Intent(context,BSRMainActivity.class);
                 context.startActivity(intent);
                 Toast.makeText(context,cityName,Toast.LENGTH_LONG).show();

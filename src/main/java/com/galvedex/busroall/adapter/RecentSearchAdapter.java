@@ -64,14 +64,14 @@ public class RecentSearchAdapter extends BaseAdapter {
         rowL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.searchKeyword(keyword);
+                activity.applyQueryAndSearch(keyword);
             }
         });
 
         deleteB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.deleteRecentSearch(keyword);
+                activity.saveSearchHistory(keyword);
                 // This uses the position captured when the row was last bound.
                 // notifyDataSetChanged rebinds every row, so the remaining rows get their new
                 // positions.

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.galvedex.busroall.CommonAppMgr;
 import com.galvedex.busroall.R;
 import com.galvedex.busroall.model.StationInfo;
@@ -95,38 +97,38 @@ public class StationInfoAdapter extends BaseAdapter {
         // "급행" and "공항" share colorGHBg, and "좌석" and "순환" share colorSHBg. Any other type,
         // including an empty one, falls through to colorGNBg.
         if (rtTp.contains("간선")) {
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGSBg));
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGSBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGSBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGSBg));
         } else if (rtTp.contains("지선")) {
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorJSBg));
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorJSBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorJSBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorJSBg));
         } else if (rtTp.contains("광역")) {
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGYBg));
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGYBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGYBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGYBg));
         } else if (rtTp.contains("급행")) {
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGHBg));
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGHBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
         } else if (rtTp.contains("공항")) {
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGHBg));
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGHBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
         } else if (rtTp.contains("마을")) {
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorMEBg));
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorMEBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorMEBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorMEBg));
         } else if (rtTp.contains("외곽")) {
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorICBg));
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorICBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorICBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorICBg));
         } else if (rtTp.contains("좌석")) {
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorSHBg));
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorSHBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
         } else if (rtTp.contains("순환")) {
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorSHBg));
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorSHBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
         } else if (rtTp.contains("일반")) {
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorNmBg));
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorNmBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorNmBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorNmBg));
         } else {
-            rt_nameTv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGNBg));
-            rt_tp_Tv.setTextColor(b.g.d.a_2.c(this.context, R.color.colorGNBg));
+            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGNBg));
+            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGNBg));
         }
         return tmpView;
     }

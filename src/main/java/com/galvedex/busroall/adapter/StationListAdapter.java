@@ -67,8 +67,8 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         // derived from the node id in front.
         String nodeNo = station.getNodeno();
 
-        String city = this.appManager.getCityPrefix(arsId);
-        nodeNo = this.appManager.formatNodeNo(nodeNo);
+        String city = this.appManager.formatRegionPrefix(arsId);
+        nodeNo = this.appManager.insertDash(nodeNo);
         nodeNo = city + nodeNo;
 
         holder.stationNameText.setText(stationName);

@@ -19,7 +19,7 @@ import com.galvedex.busroall.R;
 
 public class ActivityBusDetailBindingImpl extends ActivityBusDetailBinding {
 
-    private static final ViewDataBinding.d_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * The 17 views with ids take slots 1 to 17 and the root LinearLayout takes slot 0, hence the
      * 18 passed below. A new view id needs a free slot below that count, so the count must be
@@ -46,17 +46,17 @@ public class ActivityBusDetailBindingImpl extends ActivityBusDetailBinding {
         sViewsWithIds.put(R.id.fl_ad_view, 17);
     }
     /**
-     * Every bit is set at construction, so o() returns true until g() clears the flags. Reads and
+     * Every bit is set at construction, so hasPendingBindings() returns true until executeBindings() clears the flags. Reads and
      * writes hold the lock because a long write is not guaranteed atomic.
      */
     private long mDirtyFlags = -1L;
     // views
     private final LinearLayout mboundView0;
 
-    public ActivityBusDetailBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    public ActivityBusDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
-    private ActivityBusDetailBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityBusDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot numbers. Slot 15
         // (fab_favorite_bus) goes second, slot 17 (fl_ad_view) fourth, and tv_first_bus at slot 8
         // comes after the toolbar at slot 10. Changing either order means changing the other.
@@ -81,28 +81,38 @@ public class ActivityBusDetailBindingImpl extends ActivityBusDetailBinding {
             );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        x(root);
-        p();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only bit used. It matches the local field count of 0 given to super.
             mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -16,10 +16,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public abstract class ActivityStationBinding extends ViewDataBinding {
   /**
-   * airInfoInclude and sortInclude are bindings of included layouts, not views. Their views are
+   * airInfo and sortInclude are bindings of included layouts, not views. Their views are
    * reached through them.
    */
-  public final AirInfoBinding airInfoInclude;
+  public final AirInfoBinding airInfo;
 
   public final AppBarLayout appBar;
 
@@ -52,7 +52,7 @@ public abstract class ActivityStationBinding extends ViewDataBinding {
       RecyclerView recyclerView, ListOrderBinding sortInclude, SpinKitView spinKit,
       Toolbar toolbar, CollapsingToolbarLayout collapsingToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.airInfoInclude = airInfoInclude;
+    this.airInfo = airInfoInclude;
     this.appBar = appBar;
     this.contentFrame = contentFrame;
     this.adViewFrame = adViewFrame;

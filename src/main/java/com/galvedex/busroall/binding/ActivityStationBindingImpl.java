@@ -18,14 +18,14 @@ import com.galvedex.busroall.R;
 
 public class ActivityStationBindingImpl extends ActivityStationBinding {
 
-    private static final ViewDataBinding.d_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // 15 slots: 0 is the root LinearLayout and 1 is the LinearLayout the two includes are
         // registered under. Slots 2 and 3 are item_station_air and item_station_sort, and 4 to 14
         // are the views with ids. Every slot must stay below the 15 passed below.
-        sIncludes = new ViewDataBinding.d_2(15);
-        sIncludes.a(1, 
+        sIncludes = new ViewDataBinding.IncludedLayouts(15);
+        sIncludes.setIncludes(1, 
             new String[] {"item_station_air", "item_station_sort"},
             new int[] {2, 3},
             new int[] {R.layout.item_station_air, R.layout.item_station_sort});
@@ -47,11 +47,11 @@ public class ActivityStationBindingImpl extends ActivityStationBinding {
     private final LinearLayout mboundView0;
     private final LinearLayout mboundView1;
 
-    public ActivityStationBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    public ActivityStationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private ActivityStationBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
-        // The local field count is 2 here and 1 in MapBindingImpl. The dirty bit in p() follows
+    private ActivityStationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The local field count is 2 here and 1 in MapBindingImpl. The dirty bit in invalidateAll() follows
         // it.
         super(bindingComponent, root, 2
             , (AirInfoBinding) bindings[2]
@@ -68,42 +68,52 @@ public class ActivityStationBindingImpl extends ActivityStationBinding {
             , (Toolbar) bindings[6]
             , (CollapsingToolbarLayout) bindings[5]
             );
-        w(this.airInfoInclude);
+        setContainedBinding(this.airInfo);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        w(this.sortInclude);
-        x(root);
-        p();
+        setContainedBinding(this.sortInclude);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
-        // Its own flags are cleared first, then both includes go to i() in the same order they
-        // went to w() in the constructor.
-        i(airInfoInclude);
-        i(sortInclude);
+        // Its own flags are cleared first, then both includes go to executeBindingsOn() in the same order they
+        // went to setContainedBinding() in the constructor.
+        executeBindingsOn(airInfo);
+        executeBindingsOn(sortInclude);
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 is 1 << 2, matching the count of 2 given to super. MapBindingImpl pairs 0x2 with
             // 1, and the bindings with count 0 use 0x1.
             mDirtyFlags = 0x4L;
         }
-        // Both include bindings get p() as well, not only this one.
-        airInfoInclude.p();
-        sortInclude.p();
-        v();
+        // Both include bindings get invalidateAll() as well, not only this one.
+        airInfo.invalidateAll();
+        sortInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -111,10 +121,10 @@ public class ActivityStationBindingImpl extends ActivityStationBinding {
         }
         // Pending work in either include makes this return true even when this binding's own flags
         // are 0.
-        if (airInfoInclude.o()) {
+        if (airInfo.hasPendingBindings()) {
             return true;
         }
-        if (sortInclude.o()) {
+        if (sortInclude.hasPendingBindings()) {
             return true;
         }
         return false;

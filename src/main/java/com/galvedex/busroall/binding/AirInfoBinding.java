@@ -9,15 +9,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class AirInfoBinding extends ViewDataBinding {
   public final LinearLayout airInfoLayout;
 
-  public final LinearLayout rowLayout;
+  public final LinearLayout airStateBox;
 
-  public final TextView dataTimeView;
+  public final TextView airInfoTime;
 
-  public final TextView o3View;
+  public final TextView o3Text;
 
-  public final TextView pm10View;
+  public final TextView pm10Text;
 
-  public final TextView pm25View;
+  public final TextView pm25Text;
 
   /**
    * Parameter order is airInfoLayout, rowLayout, dataTime, o3, pm10, pm25. AirInfoBindingImpl
@@ -28,10 +28,10 @@ public abstract class AirInfoBinding extends ViewDataBinding {
       TextView o3View, TextView pm10View, TextView pm25View) {
     super(_bindingComponent, _root, _localFieldCount);
     this.airInfoLayout = airInfoLayout;
-    this.rowLayout = rowLayout;
-    this.dataTimeView = dataTimeView;
-    this.o3View = o3View;
-    this.pm10View = pm10View;
-    this.pm25View = pm25View;
+    this.airStateBox = rowLayout;
+    this.airInfoTime = dataTimeView;
+    this.o3Text = o3View;
+    this.pm10Text = pm10View;
+    this.pm25Text = pm25View;
   }
 }

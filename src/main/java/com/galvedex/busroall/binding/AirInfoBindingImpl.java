@@ -12,7 +12,7 @@ import com.galvedex.busroall.R;
 
 public class AirInfoBindingImpl extends AirInfoBinding {
 
-    private static final ViewDataBinding.d_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * The six views with ids take slots 1 to 6 and the root FrameLayout takes slot 0, giving the 7
      * passed below.
@@ -27,17 +27,17 @@ public class AirInfoBindingImpl extends AirInfoBinding {
         sViewsWithIds.put(R.id.tv_o3, 6);
     }
     /**
-     * Every bit is set at construction, so o() returns true until g() stores 0. All access holds
+     * Every bit is set at construction, so hasPendingBindings() returns true until executeBindings() stores 0. All access holds
      * the lock because a long write is not guaranteed atomic.
      */
     private long mDirtyFlags = -1L;
     // views
     private final FrameLayout mboundView0;
 
-    public AirInfoBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public AirInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private AirInfoBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private AirInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the superclass parameter order: slot 3 (ll_air_info) goes first and slot 1
         // (ll_row_air) goes second.
         super(bindingComponent, root, 0
@@ -50,28 +50,38 @@ public class AirInfoBindingImpl extends AirInfoBinding {
             );
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        x(root);
-        p();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only bit used, paired with the local field count of 0 given to super.
             mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -12,7 +12,7 @@ import com.galvedex.busroall.R;
 
 public class CardStationBindingImpl extends CardStationBinding {
 
-    private static final ViewDataBinding.d_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root card, so slots 0 to
      * 4 make the 5 passed below.
@@ -25,15 +25,15 @@ public class CardStationBindingImpl extends CardStationBinding {
         sViewsWithIds.put(R.id.tv_dist, 4);
     }
     /**
-     * -1 sets every bit, so o() returns true from construction until g() stores 0. Every access
+     * -1 sets every bit, so hasPendingBindings() returns true from construction until executeBindings() stores 0. Every access
      * holds the lock because a plain long write is not guaranteed atomic.
      */
     private long mDirtyFlags = -1L;
 
-    public CardStationBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public CardStationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private CardStationBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CardStationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (CardView) bindings[0]
             , (ImageButton) bindings[1]
@@ -42,28 +42,38 @@ public class CardStationBindingImpl extends CardStationBinding {
             , (TextView) bindings[3]
             );
         this.card.setTag(null);
-        x(root);
-        p();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only bit this binding sets. It stays set until g() clears it.
+            // 0x1 is the only bit this binding sets. It stays set until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -89,6 +89,16 @@ public class CityListBindingImpl extends CityListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Clearing to 0 makes hasPendingBindings report false until the next invalidateAll.
         synchronized(this) {

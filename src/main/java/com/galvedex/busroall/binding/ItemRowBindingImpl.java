@@ -13,7 +13,7 @@ import com.galvedex.busroall.R;
 
 public class ItemRowBindingImpl extends ItemRowBinding {
 
-    private static final ViewDataBinding.d_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views with ids take slots 1 to 8 and the root CardView takes slot 0, which gives the 9 slots
      * passed below. Any new slot must stay below that count.
@@ -30,17 +30,17 @@ public class ItemRowBindingImpl extends ItemRowBinding {
         sViewsWithIds.put(R.id.ll_trans_yn, 8);
     }
     /**
-     * Starts with every bit set. p() narrows it to 0x1, g() clears it, and o() reports any nonzero
+     * Starts with every bit set. invalidateAll() narrows it to 0x1, executeBindings() clears it, and hasPendingBindings() reports any nonzero
      * value. Access holds the lock because long writes are not guaranteed atomic.
      */
     private long mDirtyFlags = -1L;
     // views
     private final CardView mboundView0;
 
-    public ItemRowBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    public ItemRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ItemRowBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ItemRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the superclass parameter order, not slot order. For example, slot 4
         // (iv_bus_icon) goes first and slot 1 (ll_row) goes fourth.
         super(bindingComponent, root, 0
@@ -55,27 +55,37 @@ public class ItemRowBindingImpl extends ItemRowBinding {
             );
         this.mboundView0 = (CardView) bindings[0];
         this.mboundView0.setTag(null);
-        x(root);
-        p();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

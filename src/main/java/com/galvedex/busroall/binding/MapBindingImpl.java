@@ -11,13 +11,13 @@ import com.galvedex.busroall.R;
 
 public class MapBindingImpl extends MapBinding {
 
-    private static final ViewDataBinding.d_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Three slots: 0 is the root FrameLayout, 1 is the include_header_map binding, and 2 is
         // the compass. This matches the 3 passed below.
-        sIncludes = new ViewDataBinding.d_2(3);
-        sIncludes.a(0, 
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
+        sIncludes.setIncludes(0, 
             new String[] {"include_header_map"},
             new int[] {1},
             new int[] {R.layout.include_header_map});
@@ -28,43 +28,53 @@ public class MapBindingImpl extends MapBinding {
     // views
     private final FrameLayout mboundView0;
 
-    public MapBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public MapBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private MapBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private MapBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (CompassView) bindings[2]
             , (IncludeHeaderMapBinding) bindings[1]
             );
-        w(this.headerMap);
+        setContainedBinding(this.headerMap);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        x(root);
-        p();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
-        i(headerMap);
+        executeBindingsOn(headerMap);
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is 1 << 1, paired with the local field count of 1 given to super. The bindings
             // with count 0 use 0x1.
             mDirtyFlags = 0x2L;
         }
         // The header binding is marked as well, not only this one.
-        headerMap.p();
-        v();
+        headerMap.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,7 +82,7 @@ public class MapBindingImpl extends MapBinding {
         }
         // Pending work in the header makes this return true even when this binding's own flags are
         // 0.
-        if (headerMap.o()) {
+        if (headerMap.hasPendingBindings()) {
             return true;
         }
         return false;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.galvedex.busroall.R;
 import com.galvedex.busroall.ResourceIds;
@@ -33,8 +33,8 @@ public class CustomItemCity extends LinearLayout {
 
     private void initView() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        binding = (CustomItemCityBinding) e_2.d(layoutInflater, R.layout.custom_item_city, null, false);
-        View root = binding.n();
+        binding = (CustomItemCityBinding) DataBindingUtil.inflate(layoutInflater, R.layout.custom_item_city, null, false);
+        View root = binding.getRoot();
         // The layout is inflated with a null parent above, so params are set here before addView:
         // full width, wrapped height.
         root.setLayoutParams(new LayoutParams(

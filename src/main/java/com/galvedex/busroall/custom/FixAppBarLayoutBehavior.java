@@ -6,12 +6,12 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.g.m.v;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Both scroll overrides run the superclass first, so D() is read only after super returns. Then
+ * Both scroll overrides run the superclass first, so getTopAndBottomOffset() is read only after super returns. Then
  * they pass the vertical delta on.
  */
 public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
@@ -24,26 +24,26 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void q(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int[] consumed, int type) {
-        super.q(coordinatorLayout, abl, target, dxConsumed, dyConsumed, consumed, type);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, consumed, type);
         // Passes the consumed delta here, while s passes the unconsumed one.
         fixImportantForAccessibility(dyConsumed, abl, target, type);
     }
 
     @Override
-    public void s(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        super.s(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.onNestedScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         fixImportantForAccessibility(dyUnconsumed, abl, target, type);
     }
 
     // Acts only for non-touch scrolls once the app bar is fully expanded or fully collapsed.
     private void fixImportantForAccessibility(int dy, AppBarLayout abl, View target, int type) {
         if (type == 1) {
-            int offset = D();
+            int offset = getTopAndBottomOffset();
 
             // With a total scroll range of 240, the collapsed test needs dy > 0 and offset -240.
             if ((dy < 0 && offset == 0) || (dy > 0 && offset == -abl.getTotalScrollRange())) {
-                v.q0(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

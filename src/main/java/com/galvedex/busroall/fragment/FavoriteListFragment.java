@@ -185,7 +185,7 @@ public class FavoriteListFragment extends Fragment {
         if (adapter != null) {
             ArrayList<FavoriteItem> favorList = new ArrayList<FavoriteItem>();
 
-            Cursor cursor = favoriteDao.getAll();
+            Cursor cursor = favoriteDao.selectFavorites();
             int cursorCount = cursor.getCount();
 
             if (cursorCount > 0) {
