@@ -12,6 +12,7 @@ import com.galvedex.busroall.util.AppPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import replacement.AirApiServer;
@@ -60,12 +61,13 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds, failing after ten seconds.
+     * Runs the main looper until the condition holds, failing after ten seconds. The looper's clock
+     * moves on with the real one, so frames are drawn and short delays run.
      */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
