@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galvedex.busroall.util.AppPrefs;
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,5 +96,26 @@ public final class TestSupport {
 
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Taps the main screen's tab at the index and lets the page change run.
+     */
+    public static void pickTab(Activity main, int index) {
+        TabLayout tabs = main.findViewById(R.id.tl_tabs);
+        tabs.getTabAt(index).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The list (rv_list) of the main screen's page that holds a fragment of the type.
+     */
+    public static RecyclerView pageList(AppCompatActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.requireView().findViewById(R.id.rv_list);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 }
