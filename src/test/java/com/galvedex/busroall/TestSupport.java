@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvedex.busroall.util.AppPrefs;
 import com.google.android.material.tabs.TabLayout;
+import com.naver.maps.map.MapFragment;
+import com.naver.maps.map.NaverMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,5 +121,48 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /**
+     * The map of the activity's map fragment (in R.id.fm_map), once it is ready.
+     */
+    public static NaverMap mapOf(AppCompatActivity activity) throws InterruptedException {
+        MapFragment fragment = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fm_map);
+        NaverMap[] map = new NaverMap[1];
+        fragment.getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null);
+        return map[0];
+    }
+
+    /**
+     * Runs the main looper one task at a time until a shown view of the activity (a snackbar's
+     * too) has exactly this text, failing after a hundred tasks. A snackbar is caught this way
+     * because idle() runs the animation frames, and with them the clock, on to its dismissal.
+     */
+    public static void waitForText(Activity activity, String text) {
+        for (int i = 0; i < 100 && !hasText(activity.getWindow().getDecorView(), text); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        if (!hasText(activity.getWindow().getDecorView(), text)) {
+            throw new AssertionError("not shown: " + text);
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (!shown(view)) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
