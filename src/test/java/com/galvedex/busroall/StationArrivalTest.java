@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 
 import replacement.AirApiServer;
 import replacement.BusApiServer;
@@ -147,6 +145,8 @@ public class StationArrivalTest {
 
         assertEquals("대전시청", station.getTitle().toString());
         assertEquals("101 서구1 311", routesInOrder(station));
+        // With no order stored, the header names the route order that the list takes.
+        assertEquals("이름순", text(station, R.id.tv_list_order));
         ItemStationArrivalBinding first = row(station, 0);
         assertEquals("[간선]", first.routeTypeText.getText().toString());
         assertEquals("3분 0초 후", first.arrivalTimeText.getText().toString());
@@ -222,8 +222,11 @@ public class StationArrivalTest {
         View top = ((StationArrivalAdapter.FooterViewHolder) holder(list(station), 4)).goTopButton;
         assertTrue(shown(top));
         top.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, scroll.getScrollY());
+        // The smooth scroll moves on each frame that draws the view.
+        waitUntil(() -> {
+            scroll.computeScroll();
+            return scroll.getScrollY() == 0;
+        });
     }
 
     @Test

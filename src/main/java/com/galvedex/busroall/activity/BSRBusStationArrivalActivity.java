@@ -436,8 +436,9 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         String nowTime = appMgr.formatDate("HH시 mm분 ss초");
         binding.sortInclude.infoTimeText.setText(nowTime);
 
-        // Shows the stored sort text, falling back to text_sort_time when none is saved.
-        String order = preferences.getString("arrival_list_order", getString(R.string.text_sort_time));
+        // Shows the stored sort text, falling back to text_sort_route, the order the list takes when
+        // none is saved.
+        String order = preferences.getString("arrival_list_order", getString(R.string.text_sort_route));
         binding.sortInclude.listOrderText.setText(order);
     }
 
@@ -711,7 +712,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
         if(v.getId() == R.id.ll_list_order){
             // Toggles between the two sort texts. A stored value matching neither stays as it is,
             // but the list is still reloaded.
-            String order = preferences.getString("arrival_list_order", getString(R.string.text_sort_time));
+            String order = preferences.getString("arrival_list_order", getString(R.string.text_sort_route));
             if (order.equals(getString(R.string.text_sort_route))) {
                 preferences.putString("arrival_list_order", getString(R.string.text_sort_time));
             } else if (order.equals(getString(R.string.text_sort_time))) {
