@@ -45,10 +45,14 @@ public class StartupTest {
     @Test
     public void launcherSavesTheKeysAndOpensTheCityChoice() throws Exception {
         BSRIntroActivity intro = launchIntro();
-        assertEquals(BSRCitySelectActivity.class.getName(), waitForNext(intro).getComponent().getClassName());
+        Intent next = waitForNext(intro);
+        assertEquals(BSRCitySelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(KEY, prefs().getString("server_key", ""));
         assertEquals(KEY, prefs().getString("server_key_air", ""));
         assertTrue(intro.isFinishing());
+
+        BSRCitySelectActivity cities = launch(BSRCitySelectActivity.class, next);
+        waitUntil(() -> cities.getTitle().toString().equals("도시 선택 (5)"));
     }
 
     @Test
