@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvedex.busroall.activity.BSRBusInfoActivity;
-import com.galvedex.busroall.activity.BSRBusStationArrivalActivity;
 import com.galvedex.busroall.activity.BSRMainActivity;
 import com.galvedex.busroall.fragment.FavoriteListFragment;
 import com.galvedex.busroall.model.FavoriteItem;
@@ -136,12 +135,7 @@ public class FavoriteTest {
 
         station.findViewById(R.id.ll_station).performClick();
         assertEquals("25", prefs().getString("city_code", ""));
-        Intent arrivals = nextStarted(main);
-        assertEquals(BSRBusStationArrivalActivity.class.getName(), arrivals.getComponent().getClassName());
-        assertEquals("DJB8001793", arrivals.getStringExtra("arsId"));
-        assertEquals("대전시청", arrivals.getStringExtra("stName"));
-        assertEquals("127.3845", arrivals.getStringExtra("gpsX"));
-        assertEquals("36.3504", arrivals.getStringExtra("gpsY"));
+        assertOpensCityHallArrivals(nextStarted(main));
     }
 
     @Test

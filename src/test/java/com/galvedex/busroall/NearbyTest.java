@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvedex.busroall.activity.BSRAroundMapActivity;
-import com.galvedex.busroall.activity.BSRBusStationArrivalActivity;
 import com.galvedex.busroall.activity.BSRLocationGuideActivity;
 import com.galvedex.busroall.activity.BSRMainActivity;
 import com.galvedex.busroall.fragment.AroundListFragment;
@@ -75,12 +74,7 @@ public class NearbyTest {
         list.getChildAt(0).performClick();
         assertEquals("25", prefs().getString("city_code", ""));
         assertEquals("대전광역시", prefs().getString("city_name", ""));
-        Intent arrivals = nextStarted(main);
-        assertEquals(BSRBusStationArrivalActivity.class.getName(), arrivals.getComponent().getClassName());
-        assertEquals("DJB8001793", arrivals.getStringExtra("arsId"));
-        assertEquals("대전시청", arrivals.getStringExtra("stName"));
-        assertEquals("127.3845", arrivals.getStringExtra("gpsX"));
-        assertEquals("36.3504", arrivals.getStringExtra("gpsY"));
+        assertOpensCityHallArrivals(nextStarted(main));
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvedex.busroall.activity.BSRBusInfoActivity;
-import com.galvedex.busroall.activity.BSRBusStationArrivalActivity;
 import com.galvedex.busroall.activity.BSRMainActivity;
 import com.galvedex.busroall.activity.BSRStationMapActivity;
 import com.galvedex.busroall.fragment.BusListFragment;
@@ -99,12 +98,7 @@ public class SearchTest {
         assertEquals("DJB - 41-234", text(first, R.id.tv_ars_id));
 
         first.findViewById(R.id.cv_card).performClick();
-        Intent arrivals = nextStarted(main);
-        assertEquals(BSRBusStationArrivalActivity.class.getName(), arrivals.getComponent().getClassName());
-        assertEquals("DJB8001793", arrivals.getStringExtra("arsId"));
-        assertEquals("대전시청", arrivals.getStringExtra("stName"));
-        assertEquals("127.3845", arrivals.getStringExtra("gpsX"));
-        assertEquals("36.3504", arrivals.getStringExtra("gpsY"));
+        assertOpensCityHallArrivals(nextStarted(main));
 
         first.findViewById(R.id.ib_st_map).performClick();
         Intent map = nextStarted(main);

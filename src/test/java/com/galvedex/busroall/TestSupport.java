@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvedex.busroall.activity.BSRBusStationArrivalActivity;
 import com.galvedex.busroall.util.AppPrefs;
 import com.google.android.material.tabs.TabLayout;
 import com.naver.maps.map.MapFragment;
@@ -164,5 +165,16 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * Checks that the intent opens the arrival screen of 대전시청 as the app's lists send it.
+     */
+    public static void assertOpensCityHallArrivals(Intent intent) {
+        org.junit.Assert.assertEquals(BSRBusStationArrivalActivity.class.getName(), intent.getComponent().getClassName());
+        org.junit.Assert.assertEquals("DJB8001793", intent.getStringExtra("arsId"));
+        org.junit.Assert.assertEquals("대전시청", intent.getStringExtra("stName"));
+        org.junit.Assert.assertEquals("127.3845", intent.getStringExtra("gpsX"));
+        org.junit.Assert.assertEquals("36.3504", intent.getStringExtra("gpsY"));
     }
 }
