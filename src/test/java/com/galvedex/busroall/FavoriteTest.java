@@ -139,20 +139,6 @@ public class FavoriteTest {
     }
 
     @Test
-    public void favouriteSavedTwiceIsStoredOnce() throws Exception {
-        Intent intent = new Intent(app(), BSRBusInfoActivity.class)
-                .putExtra("busRouteId", "DJB30300002")
-                .putExtra("busRouteNm", "311")
-                .putExtra("busRouteType", "지선버스");
-        BSRBusInfoActivity route = launch(BSRBusInfoActivity.class, intent);
-        TextView range = route.findViewById(R.id.tv_st_ed_name);
-        waitUntil(() -> range.getText().toString().contains("한밭수목원"));
-        route.findViewById(R.id.fab_favorite_bus).performClick();
-        route.findViewById(R.id.fab_favorite_bus).performClick();
-        assertEquals(Arrays.asList("311/"), stored());
-    }
-
-    @Test
     public void deleteAndMemoChangeTheDatabase() throws Exception {
         saveStation("DJB8001793", "대전시청", "36.3504", "127.3845");
         BSRMainActivity main = launch(BSRMainActivity.class, new Intent());

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -175,15 +174,12 @@ public class RouteDetailTest {
         shadowOf(route).clickMenuItem(R.id.action_favorite);
         waitForText(route, route.getString(R.string.msg_already_favorite));
 
-        try (Cursor favourites = app().getDbHelper().selectFavorites()) {
-            assertEquals(1, favourites.getCount());
-            assertEquals(ApiTypes.BUS_TYPE, favourites.getString(favourites.getColumnIndexOrThrow("data_type")));
-            assertEquals("DJB30300001", favourites.getString(favourites.getColumnIndexOrThrow("bus_route_id")));
-            assertEquals("101", favourites.getString(favourites.getColumnIndexOrThrow("bus_route_name")));
-            assertEquals("간선버스", favourites.getString(favourites.getColumnIndexOrThrow("bus_route_type")));
-            assertEquals("25", favourites.getString(favourites.getColumnIndexOrThrow("city_code")));
-            assertEquals("대전광역시", favourites.getString(favourites.getColumnIndexOrThrow("city_name")));
-        }
+        assertOnlyFavourite("data_type", ApiTypes.BUS_TYPE,
+                "bus_route_id", "DJB30300001",
+                "bus_route_name", "101",
+                "bus_route_type", "간선버스",
+                "city_code", "25",
+                "city_name", "대전광역시");
     }
 
     @Test

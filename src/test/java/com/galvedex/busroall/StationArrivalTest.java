@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -255,16 +254,13 @@ public class StationArrivalTest {
         station.findViewById(R.id.fab_favorite_station).performClick();
         waitForText(station, station.getString(R.string.msg_already_favorite));
 
-        try (Cursor favourites = app().getDbHelper().selectFavorites()) {
-            assertEquals(1, favourites.getCount());
-            assertEquals(ApiTypes.STATION_TYPE, favourites.getString(favourites.getColumnIndexOrThrow("data_type")));
-            assertEquals("DJB8001793", favourites.getString(favourites.getColumnIndexOrThrow("ars_id")));
-            assertEquals("대전시청", favourites.getString(favourites.getColumnIndexOrThrow("station_name")));
-            assertEquals("36.3504", favourites.getString(favourites.getColumnIndexOrThrow("gps_lati")));
-            assertEquals("127.3845", favourites.getString(favourites.getColumnIndexOrThrow("gps_long")));
-            assertEquals("25", favourites.getString(favourites.getColumnIndexOrThrow("city_code")));
-            assertEquals("대전광역시", favourites.getString(favourites.getColumnIndexOrThrow("city_name")));
-        }
+        assertOnlyFavourite("data_type", ApiTypes.STATION_TYPE,
+                "ars_id", "DJB8001793",
+                "station_name", "대전시청",
+                "gps_lati", "36.3504",
+                "gps_long", "127.3845",
+                "city_code", "25",
+                "city_name", "대전광역시");
     }
 
     @Test

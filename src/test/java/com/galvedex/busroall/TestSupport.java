@@ -177,4 +177,17 @@ public final class TestSupport {
         org.junit.Assert.assertEquals("127.3845", intent.getStringExtra("gpsX"));
         org.junit.Assert.assertEquals("36.3504", intent.getStringExtra("gpsY"));
     }
+
+    /**
+     * Checks that exactly one favourite is stored, with these column values (name, value, ...).
+     */
+    public static void assertOnlyFavourite(String... columnsAndValues) {
+        try (android.database.Cursor favourites = app().getDbHelper().selectFavorites()) {
+            org.junit.Assert.assertEquals(1, favourites.getCount());
+            for (int i = 0; i < columnsAndValues.length; i += 2) {
+                org.junit.Assert.assertEquals(columnsAndValues[i + 1],
+                        favourites.getString(favourites.getColumnIndexOrThrow(columnsAndValues[i])));
+            }
+        }
+    }
 }
