@@ -47,19 +47,6 @@ public class FavoriteTest {
         useServers("25", "대전광역시");
     }
 
-    /** Stores a station favourite as the arrival screen does. */
-    private static void saveStation(String arsId, String name, String lat, String lng) {
-        FavoriteItem item = new FavoriteItem();
-        item.setArsId(arsId);
-        item.setStationName(name);
-        item.setDataType(ApiTypes.STATION_TYPE);
-        item.setCityCode("25");
-        item.setCityName("대전광역시");
-        item.setGpsLati(lat);
-        item.setGpsLong(lng);
-        app().getDbHelper().insertFavorite(item);
-    }
-
     /** Stored favourites in stored order, as "name/memo". */
     private static List<String> stored() {
         List<String> rows = new ArrayList<>();
@@ -71,10 +58,6 @@ public class FavoriteTest {
         }
         cursor.close();
         return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView favourites(BSRMainActivity main, int rows) throws Exception {

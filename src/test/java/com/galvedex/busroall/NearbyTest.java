@@ -200,8 +200,4 @@ public class NearbyTest {
         }
         return cards;
     }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -72,30 +72,13 @@ public class RouteDetailTest {
         return route;
     }
 
-    /** The item at the position as the adapter shows it, wherever the list is scrolled. */
-    @SuppressWarnings("unchecked")
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
     private static ItemRowBinding row(RecyclerView list, int position) {
         return ((BusStationAdapter.StationViewHolder) holder(list, position)).binding;
-    }
-
-    private static String text(BSRBusInfoActivity route, int id) {
-        return ((TextView) route.findViewById(id)).getText().toString();
     }
 
     private static int firstVisible(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-    }
-
-    private static int drawableId(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     @Test

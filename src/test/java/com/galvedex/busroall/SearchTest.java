@@ -46,10 +46,6 @@ public class SearchTest {
         return (SearchView) toolbar.getMenu().findItem(R.id.menu_main_search).getActionView();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<String> recent(String type) {
         List<String> texts = new ArrayList<>();
         Cursor cursor = app().getDbHelper().getRecentSearches(type);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -105,9 +104,5 @@ public class SettingsTest {
     private static Intent click(BSRSettingsActivity settings, int buttonId) {
         settings.findViewById(buttonId).performClick();
         return nextStarted(settings);
-    }
-
-    private static String text(BSRSettingsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -105,14 +105,6 @@ public class StationArrivalTest {
         return station.findViewById(R.id.rv_list);
     }
 
-    @SuppressWarnings("unchecked")
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
     /** The arrival row at the position as the adapter shows it. */
     private static ItemStationArrivalBinding row(BSRBusStationArrivalActivity station, int position) {
         return ((StationArrivalAdapter.ArrivalViewHolder) holder(list(station), position)).binding;
@@ -126,16 +118,8 @@ public class StationArrivalTest {
         return routes.toString();
     }
 
-    private static String text(BSRBusStationArrivalActivity station, int id) {
-        return ((TextView) station.findViewById(id)).getText().toString();
-    }
-
     private static boolean bold(TextView view) {
         return view.getTypeface() != null && (view.getTypeface().getStyle() & Typeface.BOLD) != 0;
-    }
-
-    private static int drawableId(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     @Test

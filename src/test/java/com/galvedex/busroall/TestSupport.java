@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvedex.busroall.activity.BSRBusStationArrivalActivity;
+import com.galvedex.busroall.model.FavoriteItem;
 import com.galvedex.busroall.util.AppPrefs;
 import com.google.android.material.tabs.TabLayout;
 import com.naver.maps.map.MapFragment;
@@ -165,6 +166,41 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The item at the position as the adapter shows it, wherever the list is scrolled. */
+    @SuppressWarnings("unchecked")
+    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** The drawable resource the view's background was made from. */
+    public static int drawableId(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** Stores a station favourite of 대전광역시 as the arrival screen does. */
+    public static void saveStation(String arsId, String name, String lat, String lng) {
+        FavoriteItem item = new FavoriteItem();
+        item.setArsId(arsId);
+        item.setStationName(name);
+        item.setDataType(ApiTypes.STATION_TYPE);
+        item.setCityCode("25");
+        item.setCityName("대전광역시");
+        item.setGpsLati(lat);
+        item.setGpsLong(lng);
+        app().getDbHelper().insertFavorite(item);
     }
 
     /**

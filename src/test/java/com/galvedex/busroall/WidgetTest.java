@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvedex.busroall.activity.BSRIntroActivity;
 import com.galvedex.busroall.model.FavoriteItem;
@@ -44,7 +43,7 @@ public class WidgetTest {
     @Test
     public void pickedStationIsDrawnAndTapOpensItsArrivals() throws Exception {
         addRouteFavourite();
-        addStationFavourite("DJB8001793", "대전시청");
+        saveStation("DJB8001793", "대전시청", "36.3504", "127.3845");
         int id = widgets.createWidget(BSRAppWidget.class, R.layout.bsr_app_widget);
 
         BSRAppWidgetConfigureActivity config = configure(id);
@@ -96,7 +95,7 @@ public class WidgetTest {
 
     @Test
     public void deletingTheWidgetRemovesItsPrefs() throws Exception {
-        addStationFavourite("DJB8001793", "대전시청");
+        saveStation("DJB8001793", "대전시청", "36.3504", "127.3845");
         int id = widgets.createWidget(BSRAppWidget.class, R.layout.bsr_app_widget);
         pickFirst(configure(id));
         assertEquals(4, widgetPrefs().getAll().size());
@@ -144,18 +143,6 @@ public class WidgetTest {
         assertTrue(routes(dialog).isEmpty());
     }
 
-    private static void addStationFavourite(String arsId, String name) {
-        FavoriteItem item = new FavoriteItem();
-        item.setDataType(ApiTypes.STATION_TYPE);
-        item.setArsId(arsId);
-        item.setStationName(name);
-        item.setCityCode("25");
-        item.setCityName("대전광역시");
-        item.setGpsLati("36.3504");
-        item.setGpsLong("127.3845");
-        app().getDbHelper().insertFavorite(item);
-    }
-
     private static void addRouteFavourite() {
         FavoriteItem item = new FavoriteItem();
         item.setDataType(ApiTypes.BUS_TYPE);
@@ -194,14 +181,6 @@ public class WidgetTest {
             numbers.add(text(list.getAdapter().getView(i, null, list), R.id.tv_rt_name));
         }
         return numbers;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static void assertLauncherIntent(Intent intent) {
