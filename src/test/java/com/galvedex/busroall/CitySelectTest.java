@@ -68,8 +68,9 @@ public class CitySelectTest {
     @Test
     public void failedCallToastsAndRefusedKeyLeavesTheListEmpty() throws Exception {
         prefs().putString("server_url", CLOSED_URL);
-        launchCities();
+        BSRCitySelectActivity failed = launchCities();
         waitUntil(() -> app().getString(R.string.msg_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(failed.findViewById(R.id.fl_loading)));
 
         useServers(null, null);
         prefs().putString("server_key", "wrong-key");

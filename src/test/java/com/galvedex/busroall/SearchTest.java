@@ -116,6 +116,25 @@ public class SearchTest {
         assertEquals("검색어를 입력해주세요.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Searches on the tab and waits for its page's no-result panel and one more toast. */
+    private void searchShowsNoResult(int tab, Class<? extends androidx.fragment.app.Fragment> page, String query) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        pickTab(main, tab);
+        searchBox().setQuery(query, true);
+        View noResult = ((View) pageList(main, page).getParent()).findViewById(R.id.ll_no_result);
+        waitUntil(() -> shown(noResult) && ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals(app().getString(R.string.msg_server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadableOrFailedSearchShowsNoResultAndToasts() throws Exception {
+        prefs().putString("server_url", answering(NOT_XML));
+        searchShowsNoResult(2, BusListFragment.class, "1");
+        prefs().putString("server_url", CLOSED_URL);
+        searchShowsNoResult(2, BusListFragment.class, "10");
+        searchShowsNoResult(1, StationListFragment.class, "시청");
+    }
+
     @Test
     public void routeSearchFromFabListsColouredRoutesAndOpensRoute() throws Exception {
         pickTab(main, 2);

@@ -23,8 +23,14 @@ import com.naver.maps.map.NaverMap;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import replacement.AirApiServer;
 import replacement.BusApiServer;
@@ -37,6 +43,9 @@ import replacement.BusApiServer;
 public final class TestSupport {
     public static final String KEY = System.getProperty("server.key", "busroall-local-key");
     public static final String CLOSED_URL = "http://127.0.0.1:1/openapi/service";
+    /** Bodies for answering(): one that is not XML, and a well-formed answer without items. */
+    public static final String NOT_XML = "not xml";
+    public static final String NO_ITEMS = "<response><body><items></items></body></response>";
     public static BusApiServer bus;
     public static AirApiServer air;
 
@@ -69,6 +78,23 @@ public final class TestSupport {
             prefs.putString("city_code", cityCode);
             prefs.putString("city_name", cityName);
         }
+    }
+
+    /**
+     * Starts a server that answers every request with 200 and this body, and returns its URL for
+     * the server_url pref.
+     */
+    public static String answering(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/openapi/service";
     }
 
     /**

@@ -329,6 +329,7 @@ public class BSRCitySelectActivity extends AppCompatActivity {
                 },
                 error -> {
                     DebugLog.log("test", "error : " + error.getMessage());
+                    binding.frameLoading.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
                 }) {
 

@@ -226,9 +226,10 @@ public class BusListFragment extends Fragment {
                             showState(300);
                         }
                     } catch (Exception e) {
-                        // A parse failure is only printed. The screen stays in the searching state
-                        // 200 and no message is shown.
+                        // A parse failure shows the no-result screen plus a server error toast.
                         e.printStackTrace();
+                        showState(300);
+                        Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // A null body shows the no-result screen plus a server error toast.
@@ -239,9 +240,10 @@ public class BusListFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged. The screen stays in the searching state
-                // 200.
+                // Network and HTTP errors show the no-result screen plus a server error toast.
                 DebugLog.log("test", "error : " + error.getMessage());
+                showState(300);
+                Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
             }
         }) {
             // The body is decoded as UTF-8 whatever charset the response headers name. Any failure
