@@ -47,12 +47,18 @@ public class CommonAppMgr extends Application {
     private AppPrefs prefs;
 
     /**
-     * finishActivities finishes every activity registered here. The list is never emptied, so an
-     * activity stays listed after it finishes.
+     * finishActivities finishes every activity registered here. Each one leaves the list through
+     * unregisterActivity when it is destroyed.
      */
     public void registerActivity(AppCompatActivity appCompatActivity){
         if (activities != null){
             activities.add(appCompatActivity);
+        }
+    }
+
+    public void unregisterActivity(AppCompatActivity appCompatActivity){
+        if (activities != null){
+            activities.remove(appCompatActivity);
         }
     }
 
@@ -89,11 +95,10 @@ public class CommonAppMgr extends Application {
     }
 
     /**
-     * densityDpi is divided by 160 in integers, so the factor is whole: 320 dpi gives 2, 240 dpi
-     * gives 1 (10 dp stays 10 px), and anything below 160 gives 0.
+     * Converts dp to px with densityDpi / 160: 320 dpi gives 2, 240 dpi gives 1.5 (10 dp is 15 px).
      */
     public int scaleByDensity(Context context, int dp){
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160);
+        return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / 160f));
     }
     /**
      * Returns 0 when the theme does not resolve actionBarSize.

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -132,6 +133,20 @@ public class RouteDetailTest {
         ItemRowBinding withoutBus = row(list, 0);
         assertFalse(shown(withoutBus.busPosLayout));
         assertTrue(shown(withoutBus.stationArrow));
+
+        // A refresh that finds no bus clears the marks.
+        prefs().putString("server_url", answering(NO_ITEMS));
+        route.findViewById(R.id.fab_refresh_bus).performClick();
+        waitUntil(() -> !shown(row(list, 1).busPosLayout));
+    }
+
+    @Test
+    public void unreadableStationListToastsAndHidesTheProgress() throws Exception {
+        prefs().putString("server_url", answering(NOT_XML));
+        BSRBusInfoActivity route = launch(BSRBusInfoActivity.class, routeIntent("DJB30300001", "101", "간선버스", null));
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app().getString(R.string.msg_server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(route.findViewById(R.id.spin_kit)));
     }
 
     @Test

@@ -184,7 +184,15 @@ public class StationArrivalTest {
         BSRBusStationArrivalActivity station = launch(BSRBusStationArrivalActivity.class,
                 stationIntent("DJB8002101", "충남대학교", "127.3448", "36.3661"));
         waitUntil(() -> shown(station.findViewById(R.id.ll_empty)));
-        assertEquals(0, list(station).getAdapter().getItemCount());
+        // Only the footer.
+        assertEquals(1, list(station).getAdapter().getItemCount());
+
+        // A refresh that finds none after some were listed empties the list.
+        BSRBusStationArrivalActivity cityHall = openCityHall();
+        prefs().putString("server_url", answering(NO_ITEMS));
+        cityHall.findViewById(R.id.fab_refresh_station).performClick();
+        waitUntil(() -> shown(cityHall.findViewById(R.id.ll_empty)));
+        assertEquals(1, list(cityHall).getAdapter().getItemCount());
     }
 
     @Test

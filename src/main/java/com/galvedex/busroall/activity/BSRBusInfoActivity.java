@@ -136,6 +136,9 @@ public class BSRBusInfoActivity extends AppCompatActivity {
         for (int i = 0; i < busStationListSize; i++) {
             BusStationList station = stationList.get(i);
             busPositionListSize = busPosList.size();
+            // Cleared first, so a station that an earlier refresh marked loses its bus when this
+            // position list, even an empty one, has none there.
+            station.setIsBusPosInfo("N");
 
             for (int j = 0; j < busPositionListSize; j++) {
                 BusPosList busPos = busPosList.get(j);
@@ -149,8 +152,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                     break;
                 } else {
                     // Each non-matching bus writes "N", so a station ends as "N" unless a later
-                    // bus matches and breaks the loop. When the position list is empty this inner
-                    // loop never runs and no station's flag is written.
+                    // bus matches and breaks the loop.
                     stationList.get(i).setIsBusPosInfo("N");
                 }
             }
@@ -817,6 +819,8 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                                 requestBusPositions(routeId);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
+                                binding.progressLayout.setVisibility(View.GONE);
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
@@ -931,6 +935,12 @@ public class BSRBusInfoActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         tintMenuIcons();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appMgr.unregisterActivity(this);
     }
 
 }

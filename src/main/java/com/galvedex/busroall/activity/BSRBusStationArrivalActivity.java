@@ -150,6 +150,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
+        appMgr.unregisterActivity(this);
         // Pairs with registerAirReceiver in onCreate. The receiver must be registered exactly once
         // per instance, since unregistering one that is not registered throws.
         unregisterReceiver(refreshReceiver);
@@ -591,8 +592,8 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
                             stations.add(stationInfo);
                         }
 
-                        // With no rows the empty view is shown, but the adapter is not given the
-                        // empty list, so earlier rows stay in it.
+                        // With no rows the empty view is shown and the adapter is given the empty
+                        // list, so earlier rows leave it.
                         if (stations.size() > 0) {
                             // 정렬 방법 가져오기
                             String orderBy = preferences.getString("arrival_list_order", "이름순");
@@ -607,8 +608,8 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
                                     public int compare(StationInfo o1, StationInfo o2) {
                                         // arrtime must parse as an int. A missing or non-numeric
                                         // value throws inside the sort, and the outer catch
-                                        // swallows it. The list and the header are then left
-                                        // unchanged.
+                                        // shows the server error toast. The list and the header
+                                        // are then left unchanged.
                                         if (Integer.parseInt(o1.getArrtime()) < Integer.parseInt(o2.getArrtime()))
                                             return -1;
                                         else if (Integer.parseInt(o1.getArrtime()) == Integer.parseInt(o2.getArrtime()))
@@ -624,7 +625,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
                                     public int compare(StationInfo o1, StationInfo o2) {
                                         // Route type is the primary key, then route number
                                         // compared as text, so "100" sorts before "9". A null
-                                        // route type or number throws and is swallowed the same
+                                        // route type or number throws and is caught the same
                                         // way.
                                         if (o1.getRoutetp().equals(o2.getRoutetp())) {
                                             return o1.getRouteno().compareTo(o2.getRouteno());
@@ -639,6 +640,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
                             arrivalAdapter.setStations(stations);
                         } else {
                             binding.emptyLayout.setVisibility(View.VISIBLE);
+                            arrivalAdapter.setStations(stations);
                         }
 
                         // 정류장 도착 정보 헤더 갱신
@@ -646,6 +648,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
