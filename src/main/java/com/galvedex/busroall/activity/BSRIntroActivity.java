@@ -128,7 +128,7 @@ public class BSRIntroActivity extends AppCompatActivity implements View.OnClickL
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 if (response != null)
                     if (response.statusCode != 200)
-                        Toast.makeText(getApplicationContext(), response.statusCode + " : " + response.toString(), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), response.statusCode + " : " + response.toString(), Toast.LENGTH_SHORT).show());
                 try {
                     return Response.success(new String(response.data, "UTF-8"), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {

@@ -88,7 +88,7 @@ public class BSRMainActivity extends AppCompatActivity {
 	private BusListFragment busFragment;
 	private AroundListFragment aroundFragment;
 
-	private boolean backPressedOnce = false;
+	private volatile boolean backPressedOnce = false;
 	private Timer backTimer;
 
 	private MenuItem searchMenuItem;
@@ -188,6 +188,7 @@ public class BSRMainActivity extends AppCompatActivity {
 			// 아무것도 입력하지 않은 경우
 			Toast.makeText(BSRMainActivity.this, "검색어를 입력해주세요.", Toast.LENGTH_SHORT).show();
 			searchView.requestFocus();
+			return;
 		}
 
 		// 검색 텍스트 키워드를 내부db에 저장한다.
@@ -214,6 +215,7 @@ public class BSRMainActivity extends AppCompatActivity {
 			// 아무것도 입력하지 않은 경우
 			Toast.makeText(BSRMainActivity.this, "검색어를 입력해주세요.", Toast.LENGTH_SHORT).show();
 			searchView.requestFocus();
+			return;
 		}
 
 		// 검색 텍스트 키워드를 내부db에 저장한다.
@@ -618,9 +620,9 @@ public class BSRMainActivity extends AppCompatActivity {
 
 	// 전달된 검색어로 요청하기
 	public void applyQueryAndSearch(String txt) {
-		// Submitting with true fires onQueryTextSubmit for the current tab. The FAB click then
-		// dispatches on the same tab index.
-		searchView.setQuery(txt, true);
+		// The query is set without submitting, so the FAB click is the one search on the current
+		// tab.
+		searchView.setQuery(txt, false);
 		binding.mainFab.performClick();
 	}
 
@@ -634,6 +636,8 @@ public class BSRMainActivity extends AppCompatActivity {
 			backTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					// Ends the Timer's thread once its one task has run.
+					backTimer.cancel();
 					backPressedOnce = false;
 				}
 			}, 2000);
@@ -755,8 +759,8 @@ public class BSRMainActivity extends AppCompatActivity {
 								queryList.add(sCursor.getString(sCursor.getColumnIndex("search_text")));
 								sCursor.moveToNext();
 							}
-							sCursor.close();
 						}
+						sCursor.close();
 
 						if (queryList.size() > 0) {
 							// 검색창 아래에 최신 검색 항목들을 붙여준다.

@@ -207,6 +207,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         // One shared listener for every row. It only shows a hint, and returning true consumes the
         // long press.
         holder.busLayout.setOnLongClickListener(this.longClickListener);
+        holder.stationLayout.setOnLongClickListener(this.longClickListener);
     }
 
     @Override

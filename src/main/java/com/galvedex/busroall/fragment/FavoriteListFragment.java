@@ -231,6 +231,7 @@ public class FavoriteListFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
             } else {
+                cursor.close();
                 recyclerView.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
             }

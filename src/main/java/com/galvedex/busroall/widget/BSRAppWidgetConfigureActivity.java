@@ -168,6 +168,7 @@ public class BSRAppWidgetConfigureActivity extends AppCompatActivity implements 
 			}
 
 		} else {
+			cursor.close();
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		}

@@ -129,7 +129,7 @@ public class BSRWidgetDialogActivity extends AppCompatActivity implements View.O
 						binding.progressBar.setVisibility(View.GONE);
 						// Parsing and sorting share one catch block. A non-numeric arrtime or a
 						// missing routetp throws before setStations, so the list keeps its
-						// previous rows.
+						// previous rows and the server error toast shows.
 						if (response != null) {
 
 							try {
@@ -215,6 +215,7 @@ public class BSRWidgetDialogActivity extends AppCompatActivity implements View.O
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
 							}
 						} else {
 							Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
