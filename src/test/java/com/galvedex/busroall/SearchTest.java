@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvedex.busroall.activity.BSRBusInfoActivity;
@@ -117,7 +118,7 @@ public class SearchTest {
     }
 
     /** Searches on the tab and waits for its page's no-result panel and one more toast. */
-    private void searchShowsNoResult(int tab, Class<? extends androidx.fragment.app.Fragment> page, String query) throws Exception {
+    private void searchShowsNoResult(int tab, Class<? extends Fragment> page, String query) throws Exception {
         int toasts = ShadowToast.shownToastCount();
         pickTab(main, tab);
         searchBox().setQuery(query, true);
