@@ -43,7 +43,7 @@ public class CommonAppMgr extends Application {
     private BusDatabase dbHelper;
     private ArrayList<CityList> cityList;
 
-    public static RequestQueue ads;
+    public static RequestQueue requestQueue;
     private AppPrefs prefs;
 
     /**
@@ -167,9 +167,9 @@ public class CommonAppMgr extends Application {
             return "0";
         }
         // single-pass Vincenty inverse formula on the WGS-84 ellipsoid
-        double lat2Rad = latitude2 * 3.141592653589793 / 180.0;
-        double lonDiff = 3.141592653589793 * longitude2 / 180.0 - longitude * 3.141592653589793 / 180.0;
-        double reducedLat1 = Math.atan(Math.tan(latitude * 3.141592653589793 / 180.0) * 0.9966471893);
+        double lat2Rad = latitude2 * Math.PI / 180.0;
+        double lonDiff = Math.PI * longitude2 / 180.0 - longitude * Math.PI / 180.0;
+        double reducedLat1 = Math.atan(Math.tan(latitude * Math.PI / 180.0) * 0.9966471893);
         double sinU1 = Math.sin(reducedLat1);
         double cosU1 = Math.cos(reducedLat1);
         double reducedLat2 = Math.atan(0.9966471893 * Math.tan(lat2Rad));
@@ -182,7 +182,6 @@ public class CommonAppMgr extends Application {
         double cosU1CosU2 = cosU1 * cosU2;
         double cosSigma = sinU1 * sinU2 + Math.cos(lonDiff) * cosU1CosU2;
         double tanSigma = Math.sqrt(sinSqSigma) / cosSigma;
-        Math.atan(tanSigma);
         double cos2SigmaM = 0.0;
         double sinAlpha;
         // Avoids dividing by zero when the two points have no angular separation.
@@ -197,18 +196,12 @@ public class CommonAppMgr extends Application {
             cos2SigmaM = cosSigma - sinU1 * 2.0 * sinU2 / (Math.cos(Math.asin(sinAlpha)) * Math.cos(Math.asin(sinAlpha)));
         }
         double uSq = Math.cos(Math.asin(sinAlpha)) * Math.cos(Math.asin(sinAlpha)) * 2.723316074331797E11 / 4.040829998333582E13;
-        double coefB = uSq / 1024.0 * (uSq * ((74.0 - 47.0 * uSq) * uSq + -128.0) + 256.0);
+        double coefB = uSq / 1024.0 * (uSq * ((74.0 - 47.0 * uSq) * uSq - 128.0) + 256.0);
         double deltaSigma = Math.sqrt(sinSqSigma) * coefB * (cos2SigmaM + coefB / 4.0
-                * ((2.0 * cos2SigmaM * cos2SigmaM + -1.0) * cosSigma - coefB / 6.0 * cos2SigmaM * (sinSqSigma * 4.0 + -3.0) * (4.0 * cos2SigmaM * cos2SigmaM + -3.0)));
-        Math.cos(Math.asin(sinAlpha));
-        Math.cos(Math.asin(sinAlpha));
-        Math.cos(Math.asin(sinAlpha));
-        Math.cos(Math.asin(sinAlpha));
-        Math.acos(cosSigma);
-        Math.sin(Math.acos(cosSigma));
+                * ((2.0 * cos2SigmaM * cos2SigmaM - 1.0) * cosSigma - coefB / 6.0 * cos2SigmaM * (sinSqSigma * 4.0 - 3.0) * (4.0 * cos2SigmaM * cos2SigmaM - 3.0)));
         // The distance is A times the constant times (sigma minus delta sigma). Sigma is taken as
         // atan(tanSigma), so it lies between -pi/2 and pi/2.
-        return formatDistance((uSq / 16384.0 * (((320.0 - 175.0 * uSq) * uSq + -768.0) * uSq + 4096.0) + 1.0) * 6.35675231414091E06
+        return formatDistance((uSq / 16384.0 * (((320.0 - 175.0 * uSq) * uSq - 768.0) * uSq + 4096.0) + 1.0) * 6.35675231414091E06
                 * (Math.atan(tanSigma) - deltaSigma));
     }
     /**
@@ -216,53 +209,53 @@ public class CommonAppMgr extends Application {
      * gives "123 - ". Shorter or empty codes give "", and null throws.
      */
     public String formatRegionPrefix(String provideCode){
-        String strArray = "";
+        String prefix = "";
         if (!provideCode.equals("")) {
             if (provideCode.length() > 3) {
-                strArray = provideCode.substring(0, 3);
-                strArray += " - ";
+                prefix = provideCode.substring(0, 3);
+                prefix += " - ";
             }
         }
-        return strArray;
+        return prefix;
     }
     /**
      * Two-digit codes must match exactly, so "22010" gives "". Codes starting with 31 to 38 match
      * by prefix. Unknown codes give "", and null throws.
      */
     public String getProvinceName(String provideCode){
-        String strArray = "";
+        String provinceName = "";
         if (provideCode.equals("12")) {
-            strArray = "세종";
+            provinceName = "세종";
         } else if (provideCode.equals("22")) {
-            strArray = "대구";
+            provinceName = "대구";
         } else if (provideCode.equals("23")) {
-            strArray = "인천";
+            provinceName = "인천";
         } else if (provideCode.equals("24")) {
-            strArray = "광주";
+            provinceName = "광주";
         } else if (provideCode.equals("25")) {
-            strArray = "대전";
+            provinceName = "대전";
         } else if (provideCode.equals("26")) {
-            strArray = "울산";
+            provinceName = "울산";
         } else if (provideCode.equals("39")) {
-            strArray = "제주";
+            provinceName = "제주";
         } else if (provideCode.startsWith("31")) {
-            strArray = "경기";
+            provinceName = "경기";
         } else if (provideCode.startsWith("32")) {
-            strArray = "강원";
+            provinceName = "강원";
         } else if (provideCode.startsWith("33")) {
-            strArray = "충북";
+            provinceName = "충북";
         } else if (provideCode.startsWith("34")) {
-            strArray = "충남";
+            provinceName = "충남";
         } else if (provideCode.startsWith("35")) {
-            strArray = "전북";
+            provinceName = "전북";
         } else if (provideCode.startsWith("36")) {
-            strArray = "전남";
+            provinceName = "전남";
         } else if (provideCode.startsWith("37")) {
-            strArray = "경북";
+            provinceName = "경북";
         } else if (provideCode.startsWith("38")) {
-            strArray = "경남";
+            provinceName = "경남";
         }
-        return strArray;
+        return provinceName;
     }
     /**
      * Pairs are appended in HashMap order and as given, each ending in "&", so serviceKey always
@@ -283,9 +276,7 @@ public class CommonAppMgr extends Application {
             startActivity(intent);
             Toast.makeText(getApplicationContext(), "앱을 재시작 합니다.", Toast.LENGTH_SHORT).show();
         }
-        String strBuilder = serverUrl +
-                "serviceKey=" + serviceKey;
-        return strBuilder;
+        return serverUrl + "serviceKey=" + serviceKey;
     }
     /**
      * prefs and dbHelper are created here, so methods that read them cannot be used before
@@ -379,7 +370,7 @@ public class CommonAppMgr extends Application {
         return "";
     }
     public void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
     /**
@@ -389,7 +380,7 @@ public class CommonAppMgr extends Application {
         boolean enabled = false;
         try {
             enabled = Settings.Global.getInt(getContentResolver(),
-                    android.provider.Settings.Global.AUTO_TIME) == 1;
+                    Settings.Global.AUTO_TIME) == 1;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e){
@@ -447,7 +438,7 @@ public class CommonAppMgr extends Application {
      */
     public void showKeyboard(EditText mEditText){
         if (mEditText != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
         }
     }

@@ -65,9 +65,9 @@ public final class TestSupport {
             bus = new BusApiServer(BusApiServer.DEFAULT_DATA, KEY).start();
             air = new AirApiServer(BusApiServer.DEFAULT_DATA, KEY).start();
         }
-        if (CommonAppMgr.ads != null) {
-            CommonAppMgr.ads.stop();
-            CommonAppMgr.ads = null;
+        if (CommonAppMgr.requestQueue != null) {
+            CommonAppMgr.requestQueue.stop();
+            CommonAppMgr.requestQueue = null;
         }
         AppPrefs prefs = prefs();
         prefs.putString("server_url", bus.url());

@@ -618,13 +618,13 @@ public class BSRBusInfoActivity extends AppCompatActivity {
 
         // One request queue is shared through CommonAppMgr. It is created lazily from the
         // application context, so it is not tied to this activity's lifetime.
-        if (CommonAppMgr.ads == null) {
-            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
+        if (CommonAppMgr.requestQueue == null) {
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         // Caching is off, so each refresh goes to the network instead of returning a stored
         // response.
         postRequest.setShouldCache(false);
-        CommonAppMgr.ads.add(postRequest);
+        CommonAppMgr.requestQueue.add(postRequest);
     }
 
     public void requestRouteInfo(String routeId) {
@@ -727,11 +727,11 @@ public class BSRBusInfoActivity extends AppCompatActivity {
             }
         };
 
-        if (CommonAppMgr.ads == null) {
-            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
+        if (CommonAppMgr.requestQueue == null) {
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         postRequest.setShouldCache(false);
-        CommonAppMgr.ads.add(postRequest);
+        CommonAppMgr.requestQueue.add(postRequest);
     }
 
     public void requestStations(String routeId) {
@@ -850,11 +850,11 @@ public class BSRBusInfoActivity extends AppCompatActivity {
             }
         };
 
-        if (CommonAppMgr.ads == null) {
-            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
+        if (CommonAppMgr.requestQueue == null) {
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         postRequest.setShouldCache(false);
-        CommonAppMgr.ads.add(postRequest);
+        CommonAppMgr.requestQueue.add(postRequest);
     }
 
     private RecyclerView.OnScrollListener scrollListener;

@@ -697,11 +697,11 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
 
         // One request queue is created on first use and shared through the static field on
         // CommonAppMgr.
-        if (CommonAppMgr.ads == null) {
-            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
+        if (CommonAppMgr.requestQueue == null) {
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         stringRequest.setShouldCache(false);
-        CommonAppMgr.ads.add(stringRequest);
+        CommonAppMgr.requestQueue.add(stringRequest);
     }
 
     // 카메라 이동

@@ -350,10 +350,10 @@ public class BSRCitySelectActivity extends AppCompatActivity {
             }
 
         };
-        if(CommonAppMgr.ads == null)
-            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
+        if(CommonAppMgr.requestQueue == null)
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
         mReq.setShouldCache(false);
-        CommonAppMgr.ads.add(mReq);
+        CommonAppMgr.requestQueue.add(mReq);
     }
 
     @Override

@@ -138,9 +138,9 @@ public class BSRIntroActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         };
-        if (CommonAppMgr.ads == null)
-            CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
+        if (CommonAppMgr.requestQueue == null)
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
         mReq.setShouldCache(false);
-        CommonAppMgr.ads.add(mReq);
+        CommonAppMgr.requestQueue.add(mReq);
     }
 }

@@ -596,13 +596,13 @@ public class BSRMainActivity extends AppCompatActivity {
 
 		// The queue is created on first use and kept in a static field, so later calls reuse the
 		// same queue.
-		if (CommonAppMgr.ads == null) {
-			CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
+		if (CommonAppMgr.requestQueue == null) {
+			CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 
 		// 응답을 캐시하지 않는다.
 		xmlRequest.setShouldCache(false);
-		CommonAppMgr.ads.add(xmlRequest);
+		CommonAppMgr.requestQueue.add(xmlRequest);
 	}
 
 	// 내 위치 기준으로 검색 시작한다.

@@ -138,10 +138,10 @@ public class AroundListFragment extends Fragment {
             Toast.makeText(getActivity(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
             showState(R.id.ll_no_result);
         });
-        if (CommonAppMgr.ads == null) {
-            CommonAppMgr.ads = Volley.newRequestQueue(getActivity());
+        if (CommonAppMgr.requestQueue == null) {
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getActivity());
         }
         request.setShouldCache(false);
-        CommonAppMgr.ads.add(request);
+        CommonAppMgr.requestQueue.add(request);
     }
 }

@@ -254,11 +254,11 @@ public class StationListFragment extends Fragment {
         };
         // One request queue is kept in a static field and shared with the other search fragments.
         // It is created on first use from this fragment's activity.
-        if (CommonAppMgr.ads == null) {
-            CommonAppMgr.ads = Volley.newRequestQueue(getActivity());
+        if (CommonAppMgr.requestQueue == null) {
+            CommonAppMgr.requestQueue = Volley.newRequestQueue(getActivity());
         }
         // Caching is off, so repeating the same search always goes to the server.
         request.setShouldCache(false);
-        CommonAppMgr.ads.add(request);
+        CommonAppMgr.requestQueue.add(request);
     }
 }

@@ -246,15 +246,15 @@ public class BSRWidgetDialogActivity extends AppCompatActivity implements View.O
 
 		// Created on first use and shared app-wide through the static field, so all requests go
 		// through one queue.
-		if (CommonAppMgr.ads == null) {
-			CommonAppMgr.ads = Volley.newRequestQueue(getApplicationContext());
+		if (CommonAppMgr.requestQueue == null) {
+			CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 
 		// Caching is turned off, so every resume or reload goes to the network for fresh arrival
 		// times.
 		reqXml.setShouldCache(false);
 
-		CommonAppMgr.ads.add(reqXml);
+		CommonAppMgr.requestQueue.add(reqXml);
 	}
 	@Override
 	public void onClick(View v) {
