@@ -59,9 +59,9 @@ public class BSRCitySelectActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("도시 선택");
 
-        binding.recyclerList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
-        ArrayList<CityList> mArrayList = new ArrayList<>();
-        adapter = new CityAdapter(this, mArrayList);
+        binding.recyclerList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        ArrayList<CityList> cities = new ArrayList<>();
+        adapter = new CityAdapter(this, cities);
         binding.recyclerList.setAdapter(adapter);
 
         binding.citySeoul.setOnClickListener(v -> {
@@ -293,17 +293,17 @@ public class BSRCitySelectActivity extends AppCompatActivity {
                     binding.frameLoading.setVisibility(View.GONE);
                     if (response != null) {
                         try {
-                            InputSource is_cities = new InputSource(new StringReader(response));
-                            Document doc_cities = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is_cities);
-                            XPath xPath_cities = XPathFactory.newInstance().newXPath();
-                            NodeList nodeList_cities = (NodeList) xPath_cities.evaluate("//item", doc_cities, XPathConstants.NODESET);
-                            int nCnt_cities = nodeList_cities.getLength();
+                            InputSource inputSource = new InputSource(new StringReader(response));
+                            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputSource);
+                            XPath xPath = XPathFactory.newInstance().newXPath();
+                            NodeList itemList = (NodeList) xPath.evaluate("//item", doc, XPathConstants.NODESET);
+                            int itemCount = itemList.getLength();
 
-                            if (nCnt_cities > 0) {
-                                for (int i = 0; i < nCnt_cities; i++) {
-                                    Node nNode_cities = nodeList_cities.item(i);
+                            if (itemCount > 0) {
+                                for (int i = 0; i < itemCount; i++) {
+                                    Node item = itemList.item(i);
 
-                                    NodeList childList = nNode_cities.getChildNodes();
+                                    NodeList childList = item.getChildNodes();
                                     CityList city = new CityList();
                                     int iSize = childList.getLength();
                                     for (int s = 0; s < iSize; s++) {

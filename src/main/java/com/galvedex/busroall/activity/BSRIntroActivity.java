@@ -108,7 +108,7 @@ public class BSRIntroActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void checkServer() {
-        StringRequest mReq = new StringRequest(Request.Method.GET, prefs.getString("server_url", "http://openapi.tago.go.kr/openapi/service") + "/ArvlInfoInqireService/getSttnAcctoArvlPrearngeInfoList",
+        StringRequest request = new StringRequest(Request.Method.GET, prefs.getString("server_url", "http://openapi.tago.go.kr/openapi/service") + "/ArvlInfoInqireService/getSttnAcctoArvlPrearngeInfoList",
                 response -> {
                     saveServerKeys();
                     navigateToNextScreen();
@@ -140,7 +140,7 @@ public class BSRIntroActivity extends AppCompatActivity implements View.OnClickL
         };
         if (CommonAppMgr.requestQueue == null)
             CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
-        mReq.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(mReq);
+        request.setShouldCache(false);
+        CommonAppMgr.requestQueue.add(request);
     }
 }

@@ -105,12 +105,12 @@ public class BSRMainActivity extends AppCompatActivity {
 		rateDialog.setTextNever("이미 했어요");
 		rateDialog.setOnClickButtonListener(new OnClickButtonListener() {
 			@Override
-			public void onClickButton(int i) {
-				// Only a callback value of -1 opens this app's market page. Any other value does
+			public void onClickButton(int which) {
+				// Only the positive button opens this app's market page. Any other button does
 				// nothing here.
-				if (i == -1) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
 					String link = "market://details?id=" + getPackageName();
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(link));
 					startActivity(intent);
 				}
@@ -140,13 +140,11 @@ public class BSRMainActivity extends AppCompatActivity {
 				if (binding.viewPager.getCurrentItem() == 1) {
                     // The FAB is visible only after tabs 1 to 3 are selected. The station and bus
                     // branches read searchView, which exists once the options menu is built.
-                    String txt = searchView.getQuery().toString();
-                    searchStation(txt);
+                    searchStation(searchView.getQuery().toString());
 
                     // 시내버스 탭에서 검색하는 경우
 				} else if (binding.viewPager.getCurrentItem() == 2) {
-					String txt = searchView.getQuery().toString();
-					searchBus(txt);
+					searchBus(searchView.getQuery().toString());
 
                     // 주변정류소 탭에서 검색하는 경우
 				} else if (binding.viewPager.getCurrentItem() == 3) {
@@ -270,7 +268,7 @@ public class BSRMainActivity extends AppCompatActivity {
 	private void setupTabs() {
 		// The list order fixes the tab indices every handler relies on: 0 favorites, 1 stations, 2
 		// bus, 3 nearby. Reordering means updating the index checks in the FAB, page, query and
-		// focus listeners and in saveSearchHistory.
+		// focus listeners and in deleteSearchHistory.
 		ArrayList<Fragment> fragList = new ArrayList<Fragment>();
 		fragList.add(favoriteFragment);
 		fragList.add(stationFragment);
@@ -295,9 +293,9 @@ public class BSRMainActivity extends AppCompatActivity {
 		// 사용자가 스크롤/클릭 했을때
 		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// 1면: 즐겨찾기
-				if (i == 0) {
+				if (position == 0) {
 					tabLayout.getTabAt(0).setIcon(R.drawable.icon_tab_favorite);
 					tabLayout.getTabAt(1).setIcon(R.drawable.icon_tab_empty);
 					tabLayout.getTabAt(2).setIcon(R.drawable.icon_tab_empty);
@@ -315,7 +313,7 @@ public class BSRMainActivity extends AppCompatActivity {
 					}
 
 					// 2면: 정류소
-				} else if (i == 1) {
+				} else if (position == 1) {
 					tabLayout.getTabAt(0).setIcon(R.drawable.icon_tab_empty);
 					tabLayout.getTabAt(1).setIcon(R.drawable.icon_tab_station);
 					tabLayout.getTabAt(2).setIcon(R.drawable.icon_tab_empty);
@@ -342,7 +340,7 @@ public class BSRMainActivity extends AppCompatActivity {
 					binding.mainFab.show();
 
 					// 3면: 시내버스
-				} else if (i == 2) {
+				} else if (position == 2) {
 					tabLayout.getTabAt(0).setIcon(R.drawable.icon_tab_empty);
 					tabLayout.getTabAt(1).setIcon(R.drawable.icon_tab_empty);
 					tabLayout.getTabAt(2).setIcon(R.drawable.icon_tab_bus);
@@ -368,7 +366,7 @@ public class BSRMainActivity extends AppCompatActivity {
 					binding.mainFab.show();
 
 					// 4면: 근처정류소
-				} else if (i == 3) {
+				} else if (position == 3) {
 					tabLayout.getTabAt(0).setIcon(R.drawable.icon_tab_empty);
 					tabLayout.getTabAt(1).setIcon(R.drawable.icon_tab_empty);
 					tabLayout.getTabAt(2).setIcon(R.drawable.icon_tab_empty);
@@ -390,10 +388,10 @@ public class BSRMainActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -408,7 +406,7 @@ public class BSRMainActivity extends AppCompatActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				prefs.putBoolean("location_use", true);
 				// 권한 부여를 했는지 확인
-				if (hasLocationPermission()) {
+				if (isLocationPermissionMissing()) {
 					requestLocationPermission();
 				} else {
 					// 위치 정보 검색 요청
@@ -443,13 +441,13 @@ public class BSRMainActivity extends AppCompatActivity {
 
 	// 위치정보 사용 권한 요청
 	public void requestLocationPermission() {
-		// 권한 여부를 확인한다. 0이면 권한이 있다.
-		if (hasLocationPermission()) {
+		// 권한 여부를 확인한다.
+		if (isLocationPermissionMissing()) {
 			// True only after an earlier denial without "don't ask again". It is false on the
 			// first request and after a permanent denial, which is why the else branch offers the
 			// app settings screen.
-			boolean isGranted = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
-			if (isGranted) {
+			boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
+			if (showRationale) {
 				// 권한 안내 메시지 보여주기
 				Toast.makeText(this, "위치 기능 사용을 위해 권한이 필요합니다.", Toast.LENGTH_LONG).show();
 
@@ -479,7 +477,7 @@ public class BSRMainActivity extends AppCompatActivity {
 	}
 
 	// 현재 탭 종류의 검색어를 내부DB에서 삭제한다.
-	public void saveSearchHistory(String keywords) {
+	public void deleteSearchHistory(String keywords) {
 		if (searchDb != null) {
 			int nCurrentTabIndex = binding.viewPager.getCurrentItem();
 			// Only tabs 1 and 2 map to a search type. On any other tab the item is built with an
@@ -500,7 +498,7 @@ public class BSRMainActivity extends AppCompatActivity {
 	}
 
 	// 위치 권한이 허용되지 않았으면 true 를 반환한다.
-	public boolean hasLocationPermission() {
+	public boolean isLocationPermissionMissing() {
 		return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -607,9 +605,7 @@ public class BSRMainActivity extends AppCompatActivity {
 
 	// 내 위치 기준으로 검색 시작한다.
 	public void startLocationSearch() {
-		// hasLocationPermission() is true while the permission is still missing, so this branch
-		// asks for it and the else branch searches.
-		if (hasLocationPermission()) {
+		if (isLocationPermissionMissing()) {
 			requestLocationPermission();
 		} else {
 			if (aroundFragment != null) {
@@ -713,19 +709,19 @@ public class BSRMainActivity extends AppCompatActivity {
 		// 검색 이벤트 등록
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean onQueryTextChange(String s) {
+			public boolean onQueryTextChange(String newText) {
 				return false;
 			}
 
 			@Override
-			public boolean onQueryTextSubmit(String s) {
+			public boolean onQueryTextSubmit(String query) {
 				// 정류소 탭에서 검색하는 경우
 				if (binding.viewPager.getCurrentItem() == 1) {
-					searchStation(s);
+					searchStation(query);
 
 					// 시내버스 탭에서 검색하는 경우
 				} else if (binding.viewPager.getCurrentItem() == 2) {
-					searchBus(s);
+					searchBus(query);
 				}
 				// Returning false lets SearchView carry on with its default submit handling after
 				// the search here.
@@ -736,8 +732,8 @@ public class BSRMainActivity extends AppCompatActivity {
 		// 검색창이 포커스를 가진경우, 키보드 아래에 최신 검색내역을 여기에 보여주도록 한다.
 		searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					// 최신 검색내역을 뽑아서 query suggestion 항목에 넣어준다.
 					ArrayList<String> queryList = new ArrayList<String>();
 

@@ -26,7 +26,7 @@ public class RecentSearchAdapter extends BaseAdapter {
     public RecentSearchAdapter(Context context,ArrayList<String> keywords){
 
         activity = (BSRMainActivity) context;
-        inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The caller's list is kept by reference, so deletions here change that list too.
         this.keywords = keywords;
     }
@@ -71,7 +71,7 @@ public class RecentSearchAdapter extends BaseAdapter {
         deleteB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.saveSearchHistory(keyword);
+                activity.deleteSearchHistory(keyword);
                 // This uses the position captured when the row was last bound.
                 // notifyDataSetChanged rebinds every row, so the remaining rows get their new
                 // positions.
