@@ -119,7 +119,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
             saveFavorite();
         } else {
             Snackbar snackbar = Snackbar
-                    .make(binding.coordinatorLayout, getString(R.string.msg_already_favorite), Snackbar.LENGTH_LONG);
+                    .make(binding.contentsLayout, getString(R.string.msg_already_favorite), Snackbar.LENGTH_LONG);
             snackbar.setAction("Action", null);
             snackbar.show();
         }
@@ -343,7 +343,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
             favoriteManager.insertFavorite(favoriteItem);
 
             Snackbar snackbar = Snackbar
-                    .make(binding.coordinatorLayout, getString(R.string.msg_add_favorite), Snackbar.LENGTH_LONG);
+                    .make(binding.contentsLayout, getString(R.string.msg_add_favorite), Snackbar.LENGTH_LONG);
             snackbar.setAction("Action", null);
             snackbar.show();
         } else {
@@ -363,67 +363,67 @@ public class BSRBusInfoActivity extends AppCompatActivity {
         if (routeType.contains("간선")) {
             // Window.setStatusBarColor exists only from API 21, so older devices keep the default
             // status bar color.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorGSBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorGSBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorGSBg);
         } else if (routeType.contains("지선")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorJSBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorJSBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorJSBg);
         } else if (routeType.contains("광역")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorGYBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorGYBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorGYBg);
         } else if (routeType.contains("급행")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorGHBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorGHBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorGHBg);
         } else if (routeType.contains("공항")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorGHBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorGHBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorGHBg);
         } else if (routeType.contains("마을")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorMEBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorMEBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorMEBg);
         } else if (routeType.contains("외곽")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorICBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorICBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorICBg);
         } else if (routeType.contains("좌석")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorSHBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorSHBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorSHBg);
         } else if (routeType.contains("순환")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorSHBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorSHBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorSHBg);
         } else if (routeType.contains("일반")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorNmBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorNmBg));
             binding.appBarLayout.setBackgroundResource(R.color.colorNmBg);
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.colorGNBg));
             }
             binding.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorGNBg));
@@ -517,11 +517,11 @@ public class BSRBusInfoActivity extends AppCompatActivity {
         // 리스트 초기화
         busPosList = new ArrayList<>();
         // Prep.
-        binding.progressLayout.setVisibility(View.VISIBLE);
+        binding.spinKit.setVisibility(View.VISIBLE);
 
         // busPosList was emptied before this request, so the merge sees only buses from this
         // response. If parsing throws midway, the merge still runs with the items read so far.
-        Request<String> postRequest = new StringRequest(
+        Request<String> request = new StringRequest(
                 Request.Method.GET,
                 requestUrl,
                 new Response.Listener<String>() {
@@ -586,7 +586,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                binding.progressLayout.setVisibility(View.GONE);
+                                binding.spinKit.setVisibility(View.GONE);
                             }
                         }, ANIMATION_DELAY);
                     }
@@ -596,7 +596,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError err) {
                         DebugLog.debug("test", "error : " + err.getMessage());
                         Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
-                        binding.progressLayout.setVisibility(View.GONE);
+                        binding.spinKit.setVisibility(View.GONE);
                     }
                 }
         ) {
@@ -610,8 +610,8 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                     return Response.success(utf8String, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     return Response.error(new ParseError(e));
-                } catch (Exception je) {
-                    return Response.error(new ParseError(je));
+                } catch (Exception e) {
+                    return Response.error(new ParseError(e));
                 }
             }
         };
@@ -623,8 +623,8 @@ public class BSRBusInfoActivity extends AppCompatActivity {
         }
         // Caching is off, so each refresh goes to the network instead of returning a stored
         // response.
-        postRequest.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(postRequest);
+        request.setShouldCache(false);
+        CommonAppMgr.requestQueue.add(request);
     }
 
     public void requestRouteInfo(String routeId) {
@@ -639,9 +639,9 @@ public class BSRBusInfoActivity extends AppCompatActivity {
         DebugLog.debug("test", "requestRouteInfo : " + requestUrl);
 
         // Prep.
-        binding.progressLayout.setVisibility(View.VISIBLE);
+        binding.spinKit.setVisibility(View.VISIBLE);
 
-        Request<String> postRequest = new StringRequest(
+        Request<String> request = new StringRequest(
                 Request.Method.GET,
                 requestUrl,
                 new Response.Listener<String>() {
@@ -665,8 +665,8 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                                 for (int i = 0; i < itemsLength; i++) {
                                     Node childNode = items.item(i);
                                     NodeList childNodeChild = childNode.getChildNodes();
-                                    int childNoteChildLength = childNodeChild.getLength();
-                                    for (int j = 0; j < childNoteChildLength; j++) {
+                                    int childNodeChildLength = childNodeChild.getLength();
+                                    for (int j = 0; j < childNodeChildLength; j++) {
                                         if (childNodeChild.item(j).getNodeName().equals("routeid")) {
                                             busInfo.setRouteid(childNodeChild.item(j).getTextContent());
                                         } else if (childNodeChild.item(j).getNodeName().equals("routeno")) {
@@ -701,7 +701,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
-                            binding.progressLayout.setVisibility(View.GONE);
+                            binding.spinKit.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -710,7 +710,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError err) {
                         DebugLog.debug("test", "error : " + err.getMessage());
                         Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
-                        binding.progressLayout.setVisibility(View.GONE);
+                        binding.spinKit.setVisibility(View.GONE);
                     }
                 }
         ) {
@@ -721,8 +721,8 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                     return Response.success(utf8String, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     return Response.error(new ParseError(e));
-                } catch (Exception je) {
-                    return Response.error(new ParseError(je));
+                } catch (Exception e) {
+                    return Response.error(new ParseError(e));
                 }
             }
         };
@@ -730,8 +730,8 @@ public class BSRBusInfoActivity extends AppCompatActivity {
         if (CommonAppMgr.requestQueue == null) {
             CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        postRequest.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(postRequest);
+        request.setShouldCache(false);
+        CommonAppMgr.requestQueue.add(request);
     }
 
     public void requestStations(String routeId) {
@@ -752,7 +752,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
 
         // stationList was emptied just above, so the map menu action may hand over an empty list
         // while stations are loading.
-        Request<String> postRequest = new StringRequest(
+        Request<String> request = new StringRequest(
                 Request.Method.GET,
                 requestUrl,
                 new Response.Listener<String>() {
@@ -820,11 +820,11 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
-                                binding.progressLayout.setVisibility(View.GONE);
+                                binding.spinKit.setVisibility(View.GONE);
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
-                            binding.progressLayout.setVisibility(View.GONE);
+                            binding.spinKit.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -833,7 +833,7 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError err) {
                         DebugLog.debug("test", "error : " + err.getMessage());
                         Toast.makeText(getApplicationContext(), getString(R.string.msg_server_error), Toast.LENGTH_LONG).show();
-                        binding.progressLayout.setVisibility(View.GONE);
+                        binding.spinKit.setVisibility(View.GONE);
                     }
                 }
         ) {
@@ -844,8 +844,8 @@ public class BSRBusInfoActivity extends AppCompatActivity {
                     return Response.success(utf8String, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     return Response.error(new ParseError(e));
-                } catch (Exception je) {
-                    return Response.error(new ParseError(je));
+                } catch (Exception e) {
+                    return Response.error(new ParseError(e));
                 }
             }
         };
@@ -853,8 +853,8 @@ public class BSRBusInfoActivity extends AppCompatActivity {
         if (CommonAppMgr.requestQueue == null) {
             CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        postRequest.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(postRequest);
+        request.setShouldCache(false);
+        CommonAppMgr.requestQueue.add(request);
     }
 
     private RecyclerView.OnScrollListener scrollListener;

@@ -31,13 +31,13 @@ public abstract class ActivityBusDetailBinding extends ViewDataBinding {
   /**
    * The contents under the app bar; the snackbars are anchored to it.
    */
-  public final LinearLayout coordinatorLayout;
+  public final LinearLayout contentsLayout;
 
   public final RecyclerView recyclerView;
 
   public final Slidr slider;
 
-  public final SpinKitView progressLayout;
+  public final SpinKitView spinKit;
 
   public final Toolbar toolbar;
 
@@ -69,10 +69,10 @@ public abstract class ActivityBusDetailBinding extends ViewDataBinding {
     this.btnFavorite = fabFavoriteBus;
     this.btnRefresh = fabRefreshBus;
     this.adContainer = flAdView;
-    this.coordinatorLayout = llContents;
+    this.contentsLayout = llContents;
     this.recyclerView = rvList;
     this.slider = slidr;
-    this.progressLayout = spinKit;
+    this.spinKit = spinKit;
     this.toolbar = toolbar;
     this.collapsingToolbar = toolbarLayout;
     this.tvStartTime = tvFirstBus;
