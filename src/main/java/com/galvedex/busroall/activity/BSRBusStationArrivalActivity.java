@@ -94,7 +94,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityStationBinding) DataBindingUtil.setContentView(this, R.layout.activity_bsr_bus_station_arrival);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_bsr_bus_station_arrival);
         // The application object must be a CommonAppMgr, or this cast throws.
         appMgr = (CommonAppMgr) getApplicationContext();
         appMgr.registerActivity(this);
@@ -209,11 +209,11 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
 
         binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Fully expanded gives minus the total range, and fully collapsed gives 0. With a
-                // 600 px range and i = -500 the value is -100, which updateToolbarIcons treats as
-                // near collapsed.
-                scrollOffset = Math.abs(i) - appBarLayout.getTotalScrollRange();
+                // 600 px range and verticalOffset = -500 the value is -100, which
+                // updateToolbarIcons treats as near collapsed.
+                scrollOffset = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
                 updateToolbarIcons();
             }
         });
@@ -462,7 +462,7 @@ public class BSRBusStationArrivalActivity extends AppCompatActivity implements V
 
     // 네이버 지도 호출 시 설정
     private void setupMap(NaverMap naverMap) {
-        BSRBusStationArrivalActivity.this.naverMap = naverMap;
+        this.naverMap = naverMap;
         naverMap.getUiSettings().setCompassEnabled(false);
         naverMap.getUiSettings().setZoomControlEnabled(false);
     }

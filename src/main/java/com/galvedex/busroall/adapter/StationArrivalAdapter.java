@@ -17,7 +17,6 @@ import com.galvedex.busroall.R;
 import com.galvedex.busroall.activity.BSRBusInfoActivity;
 import com.galvedex.busroall.activity.BSRBusStationArrivalActivity;
 import com.galvedex.busroall.binding.ItemStationArrivalBinding;
-import com.galvedex.busroall.util.AppPrefs;
 import com.galvedex.busroall.model.StationInfo;
 
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public StationArrivalAdapter(Context context, ArrayList<StationInfo> stations) {
         this.context = context;
-        new AppPrefs(this.context);
         this.appManager = (CommonAppMgr) this.context.getApplicationContext();
 
         this.stations = stations;
@@ -121,69 +119,69 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The same first-match substring order as in FavoriteAdapter. Background, border and
             // both texts always use one colour resource per branch.
             if (routeType.contains("간선")) {
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorGSBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorGSBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorGSBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorGSBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGSBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGSBg));
             } else if (routeType.contains("지선")) { // 지선
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorJSBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorJSBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorJSBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorJSBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorJSBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorJSBg));
             } else if (routeType.contains("광역")) { // 광역
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorGYBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorGYBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorGYBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorGYBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGYBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGYBg));
             } else if (routeType.contains("급행")) { // 급행
 
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorGHBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorGHBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorGHBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorGHBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
             } else if (routeType.contains("공항")) { // 공항
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorGHBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorGHBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorGHBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorGHBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
             } else if (routeType.contains("마을")) { // 마을
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorMEBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorMEBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorMEBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorMEBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorMEBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorMEBg));
             } else if (routeType.contains("외곽")) { // 외곽
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorICBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorICBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorICBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorICBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorICBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorICBg));
             } else if (routeType.contains("좌석")) { // 좌석
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorSHBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorSHBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorSHBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorSHBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
             } else if (routeType.contains("순환")) { // 순환
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorSHBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorSHBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorSHBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorSHBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
             } else if (routeType.contains("일반")) { // 일반
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorNmBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorNmBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorNmBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorNmBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorNmBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorNmBg));
             } else {
-                stationArrivalViewHolder.binding.routeBgLayout.setBackgroundResource(R.color.colorGNBg);
-                stationArrivalViewHolder.binding.routeBorderLayout.setBackgroundResource(R.color.colorGNBg);
+                stationArrivalViewHolder.binding.routeBgImage.setBackgroundResource(R.color.colorGNBg);
+                stationArrivalViewHolder.binding.routeBorderImage.setBackgroundResource(R.color.colorGNBg);
 
                 stationArrivalViewHolder.binding.routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGNBg));
                 stationArrivalViewHolder.binding.routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGNBg));
@@ -227,8 +225,8 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ItemStationArrivalBinding stationArrivalBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_station_arrival, parent, false);
             return new ArrivalViewHolder(stationArrivalBinding);
         } else if (viewType == 3) {
-            View footerViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_station_footer, parent, false);
-            return new FooterViewHolder(footerViewHolder);
+            View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_station_footer, parent, false);
+            return new FooterViewHolder(footerView);
         }
 
         // Reached only for view types other than 1 and 3, which getItemViewType never returns.
@@ -250,7 +248,6 @@ public class StationArrivalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            LinearLayout footerLayout = itemView.findViewById(R.id.ll_footer);
 
             this.goTopButton = (LinearLayout) itemView.findViewById(R.id.ll_go_top);
         }

@@ -41,8 +41,7 @@ public class ActivityBsrWidgetDialogBinding extends ProgressListBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ActivityBsrWidgetDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments follow the ProgressListBinding parameter order: the first button is close, the
-        // second run-app, the first text the station id and the second the station name.
+        // Arguments follow the ProgressListBinding parameter order.
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]
             , (Button) bindings[6]

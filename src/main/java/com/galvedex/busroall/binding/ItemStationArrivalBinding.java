@@ -15,9 +15,9 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ItemStationArrivalBinding extends ViewDataBinding {
   public final CardView cardView;
 
-  public final ImageView routeBgLayout;
+  public final ImageView routeBgImage;
 
-  public final ImageView routeBorderLayout;
+  public final ImageView routeBorderImage;
 
   public final LinearLayout itemLayout;
 
@@ -37,8 +37,8 @@ public abstract class ItemStationArrivalBinding extends ViewDataBinding {
       TextView tvRtName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cvCard;
-    this.routeBgLayout = ivTypeLeft;
-    this.routeBorderLayout = ivTypeRight;
+    this.routeBgImage = ivTypeLeft;
+    this.routeBorderImage = ivTypeRight;
     this.itemLayout = llRow;
     this.prevStationText = tvArrStCount;
     this.arrivalTimeText = tvArrTime;

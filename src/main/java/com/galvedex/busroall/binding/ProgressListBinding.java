@@ -18,39 +18,39 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ProgressListBinding extends ViewDataBinding {
   public final LinearLayout containerLayout;
 
-  public final Button firstButton;
+  public final Button closeButton;
 
-  public final Button secondButton;
+  public final Button runAppButton;
 
-  public final FrameLayout frameLayout;
+  public final FrameLayout adFrame;
 
-  public final ImageButton imageButton;
+  public final ImageButton reloadButton;
 
   public final ListView listView;
 
   public final ProgressBar progressBar;
 
-  public final TextView firstText;
+  public final TextView arsIdText;
 
-  public final TextView secondText;
+  public final TextView stationNameText;
 
   /**
    * Parameters map one-to-one onto fields in the same order. Callers pass views positionally, so
    * both lists must change together.
    */
   protected ProgressListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout containerLayout, Button firstButton, Button secondButton,
-      FrameLayout frameLayout, ImageButton imageButton, ListView listView, ProgressBar progressBar,
-      TextView firstText, TextView secondText) {
+      LinearLayout containerLayout, Button closeButton, Button runAppButton,
+      FrameLayout adFrame, ImageButton reloadButton, ListView listView, ProgressBar progressBar,
+      TextView arsIdText, TextView stationNameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.containerLayout = containerLayout;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.frameLayout = frameLayout;
-    this.imageButton = imageButton;
+    this.closeButton = closeButton;
+    this.runAppButton = runAppButton;
+    this.adFrame = adFrame;
+    this.reloadButton = reloadButton;
     this.listView = listView;
     this.progressBar = progressBar;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.arsIdText = arsIdText;
+    this.stationNameText = stationNameText;
   }
 }

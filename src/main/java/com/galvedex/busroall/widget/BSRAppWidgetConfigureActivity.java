@@ -181,9 +181,9 @@ public class BSRAppWidgetConfigureActivity extends AppCompatActivity implements 
 	static void savePref(Context context, String key, String text) {
 		// savePref, getPref and deletePrefs must all use this same file name, or widgets lose
 		// their station.
-		SharedPreferences.Editor prefs = context.getSharedPreferences("com.galvedex.busro.widget.BSRAppWidget", MODE_PRIVATE).edit();
-		prefs.putString(key, text);
-		prefs.apply();
+		SharedPreferences.Editor editor = context.getSharedPreferences("com.galvedex.busro.widget.BSRAppWidget", MODE_PRIVATE).edit();
+		editor.putString(key, text);
+		editor.apply();
 	}
 
 	static String getPref(Context context, String key) {
@@ -199,12 +199,12 @@ public class BSRAppWidgetConfigureActivity extends AppCompatActivity implements 
 	}
 
 	static void deletePrefs(Context context, int appWidgetId) {
-		SharedPreferences.Editor prefs =  context.getSharedPreferences("com.galvedex.busro.widget.BSRAppWidget", MODE_PRIVATE).edit();
-		prefs.remove("widget_st_name" + appWidgetId);
-		prefs.remove("widget_ars_id" + appWidgetId);
-		prefs.remove("city_name" + appWidgetId);
-		prefs.remove("city_code" + appWidgetId);
-		prefs.apply();
+		SharedPreferences.Editor editor =  context.getSharedPreferences("com.galvedex.busro.widget.BSRAppWidget", MODE_PRIVATE).edit();
+		editor.remove("widget_st_name" + appWidgetId);
+		editor.remove("widget_ars_id" + appWidgetId);
+		editor.remove("city_name" + appWidgetId);
+		editor.remove("city_code" + appWidgetId);
+		editor.apply();
 	}
 
 	@Override

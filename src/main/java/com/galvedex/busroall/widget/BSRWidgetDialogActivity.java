@@ -57,9 +57,9 @@ public class BSRWidgetDialogActivity extends AppCompatActivity implements View.O
 	private AppPrefs prefs;
 
 	private void initList() {
-		binding.secondButton.setOnClickListener(this);
-		binding.firstButton.setOnClickListener(this);
-		binding.imageButton.setOnClickListener(this);
+		binding.runAppButton.setOnClickListener(this);
+		binding.closeButton.setOnClickListener(this);
+		binding.reloadButton.setOnClickListener(this);
 
 		ArrayList<StationInfo> items = new ArrayList<StationInfo>();
 		adapter = new StationInfoAdapter(this, items);
@@ -67,13 +67,13 @@ public class BSRWidgetDialogActivity extends AppCompatActivity implements View.O
 	}
 
 	private void loadAd() {
-		AdView mAdView = new AdView(this);
-		mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-		binding.frameLayout.addView(mAdView);
+		AdView adView = new AdView(this);
+		adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+		binding.adFrame.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
-		mAdView.setAdSize(appMgr.getAdSize(this));
-		mAdView.loadAd(adRequest);
+		adView.setAdSize(appMgr.getAdSize(this));
+		adView.loadAd(adRequest);
 	}
 
 	private void bindExtras(){
@@ -83,8 +83,8 @@ public class BSRWidgetDialogActivity extends AppCompatActivity implements View.O
 		String arsId = getIntent().getExtras().getString("arsId", "");
 		String cityName = getIntent().getExtras().getString("city_name", "");
 		String cityCode = getIntent().getExtras().getString("city_code", "");
-		binding.secondText.setText(stName);
-		binding.firstText.setText(arsId);
+		binding.stationNameText.setText(stName);
+		binding.arsIdText.setText(arsId);
 
 		// Runs in onCreate, before onResume calls loadStations, which reads the city code from app
 		// prefs rather than from the extras.
