@@ -16,7 +16,6 @@ import com.galvedex.busroall.R;
 import com.galvedex.busroall.activity.BSRAroundMapActivity;
 import com.galvedex.busroall.activity.BSRBusStationArrivalActivity;
 import com.galvedex.busroall.binding.CardStationBinding;
-import com.galvedex.busroall.util.AppPrefs;
 import com.galvedex.busroall.model.AroundList;
 
 import java.util.ArrayList;
@@ -48,7 +47,6 @@ public class AroundStationAdapter extends RecyclerView.Adapter<AroundStationAdap
         this.context = context;
         this.appMgr = (CommonAppMgr) context.getApplicationContext();
         this.aroundList = aroundList;
-        AppPrefs prefs = new AppPrefs(context);
     }
 
     @NonNull
@@ -59,9 +57,7 @@ public class AroundStationAdapter extends RecyclerView.Adapter<AroundStationAdap
                 , R.layout.item_around_list
                 , parent
                 , false);
-        AroundViewHolder aroundViewHolder = new AroundViewHolder(binding);
-
-        return aroundViewHolder;
+        return new AroundViewHolder(binding);
     }
 
     /**
@@ -84,7 +80,7 @@ public class AroundStationAdapter extends RecyclerView.Adapter<AroundStationAdap
         String cityNm = appMgr.getCityName(citycode);
         String gpslati = aroundL.gpslati;
         String gpslong = aroundL.gpslong;
-        String distA = aroundL.getNodeno();
+        String nodeno = aroundL.getNodeno();
         // gpslati and gpslong must parse as doubles. A null or non-numeric value makes
         // Double.parseDouble throw while the row is bound.
         String distance = appMgr.calcDistance(currentLat,currentLng,Double.parseDouble(aroundL.gpslati),Double.parseDouble(aroundL.gpslong));
@@ -92,7 +88,7 @@ public class AroundStationAdapter extends RecyclerView.Adapter<AroundStationAdap
         distance = distance + "m";
 
         holder.binding.stationNameView.setText(nodenm);
-        holder.binding.cityNameView.setText(cityNm + " [" + appMgr.insertDash(distA) + "]");
+        holder.binding.cityNameView.setText(cityNm + " [" + appMgr.insertDash(nodeno) + "]");
         holder.binding.distanceView.setText(distance);
 
         holder.binding.card.setOnClickListener(new View.OnClickListener() {

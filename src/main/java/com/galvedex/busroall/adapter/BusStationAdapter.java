@@ -234,12 +234,10 @@ public class BusStationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only types 1 and 2 from getItemViewType are inflated here.
         if(viewType == 1){
             ItemRowBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),R.layout.item_bus_station_list,parent,false);
-            StationViewHolder stationViewHolder = new StationViewHolder(binding);
-            return stationViewHolder;
+            return new StationViewHolder(binding);
         }else if(viewType == 2){
             FooterBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),R.layout.item_station_footer,parent,false);
-            FooterViewHolder footerViewHolder = new FooterViewHolder(binding);
-            return footerViewHolder;
+            return new FooterViewHolder(binding);
         }
         return null;
     }

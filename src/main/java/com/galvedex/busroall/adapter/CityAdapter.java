@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvedex.busroall.CommonAppMgr;
 import com.galvedex.busroall.R;
 import com.galvedex.busroall.activity.BSRMainActivity;
 import com.galvedex.busroall.util.AppPrefs;
@@ -41,7 +40,6 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
 
     public CityAdapter(Context context, ArrayList<CityList> cities){
         this.context = context;
-        CommonAppMgr appMgr = (CommonAppMgr) context.getApplicationContext();
         this.cities = cities;
         prefs = new AppPrefs(context);
     }

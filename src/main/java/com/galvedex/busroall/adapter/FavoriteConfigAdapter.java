@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galvedex.busroall.CommonAppMgr;
 import com.galvedex.busroall.R;
 import com.galvedex.busroall.model.FavoriteItem;
 
@@ -24,8 +23,6 @@ public class FavoriteConfigAdapter extends BaseAdapter {
     public FavoriteConfigAdapter(Context context, ArrayList<FavoriteItem> favorites) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = favorites;
-
-        CommonAppMgr appManager = (CommonAppMgr) context.getApplicationContext();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.galvedex.busroall.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class StationInfoAdapter extends BaseAdapter {
      * The id is the position, so ids are not stable across a setStations call.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -67,68 +68,67 @@ public class StationInfoAdapter extends BaseAdapter {
         // Route type, formatted arrival text and vehicle type must be non-null, since each is
         // tested with contains below.
         StationInfo info = this.stations.get(position);
-        String rtName = info.getRouteno();
-        String rtTp = info.getRoutetp();
-        String rtBstate = this.appManager.formatArrivalTime(info.getArrtime());
-        String rtTerm = info.getArrprevstationcnt();
-        String rtDetour = info.getVehicletp();
-        TextView rt_nameTv = (TextView) tmpView.findViewById(R.id.tv_rt_name);
-        TextView rt_tp_Tv = (TextView) tmpView.findViewById(R.id.tv_route_type);
-        TextView rt_state_Tv = (TextView) tmpView.findViewById(R.id.tv_arr_time);
-        TextView rt_term_Tv = (TextView) tmpView.findViewById(R.id.tv_arr_st_count);
-        TextView rt_detour_Tv = (TextView) tmpView.findViewById(R.id.tv_low_bus);
-        rt_nameTv.setText(rtName);
-        rt_tp_Tv.setText(rtTp);
-        rt_state_Tv.setText(rtBstate);
-        rt_term_Tv.setText(rtTerm);
-        // Typeface style 1 is BOLD and 0 is NORMAL.
-        if (rtBstate.contains("도착")) {
-            rt_state_Tv.setTypeface(null, 1);
+        String routeNo = info.getRouteno();
+        String routeType = info.getRoutetp();
+        String arrTime = this.appManager.formatArrivalTime(info.getArrtime());
+        String arrPrevCnt = info.getArrprevstationcnt();
+        String vehicleType = info.getVehicletp();
+        TextView routeNoText = (TextView) tmpView.findViewById(R.id.tv_rt_name);
+        TextView routeTypeText = (TextView) tmpView.findViewById(R.id.tv_route_type);
+        TextView arrivalTimeText = (TextView) tmpView.findViewById(R.id.tv_arr_time);
+        TextView prevStationText = (TextView) tmpView.findViewById(R.id.tv_arr_st_count);
+        TextView lowFloorText = (TextView) tmpView.findViewById(R.id.tv_low_bus);
+        routeNoText.setText(routeNo);
+        routeTypeText.setText(routeType);
+        arrivalTimeText.setText(arrTime);
+        prevStationText.setText(arrPrevCnt);
+        if (arrTime.contains("도착")) {
+            arrivalTimeText.setTypeface(null, Typeface.BOLD);
         } else {
-            rt_state_Tv.setTypeface(null, 0);
+            arrivalTimeText.setTypeface(null, Typeface.NORMAL);
         }
-        // Visibility 0 is VISIBLE and 8 is GONE, so a hidden badge takes no space.
-        if (rtDetour.contains("저상")) {
-            rt_detour_Tv.setVisibility(0);
+        // A hidden badge is GONE, so it takes no space.
+        if (vehicleType.contains("저상")) {
+            lowFloorText.setVisibility(View.VISIBLE);
         } else {
-            rt_detour_Tv.setVisibility(8);
+            lowFloorText.setVisibility(View.GONE);
         }
         // The first matching keyword wins, so a type containing both "간선" and "급행" gets colorGSBg.
         // "급행" and "공항" share colorGHBg, and "좌석" and "순환" share colorSHBg. Any other type,
         // including an empty one, falls through to colorGNBg.
-        if (rtTp.contains("간선")) {
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGSBg));
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGSBg));
-        } else if (rtTp.contains("지선")) {
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorJSBg));
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorJSBg));
-        } else if (rtTp.contains("광역")) {
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGYBg));
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGYBg));
-        } else if (rtTp.contains("급행")) {
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
-        } else if (rtTp.contains("공항")) {
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
-        } else if (rtTp.contains("마을")) {
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorMEBg));
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorMEBg));
-        } else if (rtTp.contains("외곽")) {
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorICBg));
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorICBg));
-        } else if (rtTp.contains("좌석")) {
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
-        } else if (rtTp.contains("순환")) {
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
-        } else if (rtTp.contains("일반")) {
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorNmBg));
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorNmBg));
+        if (routeType.contains("간선")) {
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGSBg));
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGSBg));
+        } else if (routeType.contains("지선")) {
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorJSBg));
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorJSBg));
+        } else if (routeType.contains("광역")) {
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGYBg));
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGYBg));
+        } else if (routeType.contains("급행")) {
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
+        } else if (routeType.contains("공항")) {
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGHBg));
+        } else if (routeType.contains("마을")) {
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorMEBg));
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorMEBg));
+        } else if (routeType.contains("외곽")) {
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorICBg));
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorICBg));
+        } else if (routeType.contains("좌석")) {
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
+        } else if (routeType.contains("순환")) {
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSHBg));
+        } else if (routeType.contains("일반")) {
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorNmBg));
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorNmBg));
         } else {
-            rt_nameTv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGNBg));
-            rt_tp_Tv.setTextColor(ContextCompat.getColor(this.context, R.color.colorGNBg));
+            routeNoText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGNBg));
+            routeTypeText.setTextColor(ContextCompat.getColor(this.context, R.color.colorGNBg));
         }
         return tmpView;
     }

@@ -33,7 +33,7 @@ public class CustomItemCity extends LinearLayout {
 
     private void initView() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        binding = (CustomItemCityBinding) DataBindingUtil.inflate(layoutInflater, R.layout.custom_item_city, null, false);
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.custom_item_city, null, false);
         View root = binding.getRoot();
         // The layout is inflated with a null parent above, so params are set here before addView:
         // full width, wrapped height.
@@ -45,8 +45,7 @@ public class CustomItemCity extends LinearLayout {
     private void setTypeArray(TypedArray typedArray) {
         // Index 0 is the first attribute in ResourceIds.RESOURCE_IDS. recycle comes after the
         // read, and the array must not be used after that.
-        String txt = typedArray.getString(0);
-        binding.titleView.setText(txt);
+        binding.titleView.setText(typedArray.getString(0));
         typedArray.recycle();
     }
 }

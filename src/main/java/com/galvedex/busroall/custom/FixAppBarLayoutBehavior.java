@@ -24,21 +24,21 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int[] consumed, int type) {
-        super.onNestedPreScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, consumed, type);
-        // Passes the consumed delta here, while s passes the unconsumed one.
-        fixImportantForAccessibility(dyConsumed, abl, target, type);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
+        super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
+        // Passes dy here, while onNestedScroll passes dyUnconsumed.
+        stopNestedScrollIfNeeded(dy, abl, target, type);
     }
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         super.onNestedScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
-        fixImportantForAccessibility(dyUnconsumed, abl, target, type);
+        stopNestedScrollIfNeeded(dyUnconsumed, abl, target, type);
     }
 
     // Acts only for non-touch scrolls once the app bar is fully expanded or fully collapsed.
-    private void fixImportantForAccessibility(int dy, AppBarLayout abl, View target, int type) {
-        if (type == 1) {
+    private void stopNestedScrollIfNeeded(int dy, AppBarLayout abl, View target, int type) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             int offset = getTopAndBottomOffset();
 
             // With a total scroll range of 240, the collapsed test needs dy > 0 and offset -240.
