@@ -39,7 +39,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
   protected SettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button cityButton, Button evaluateButton, Button locationDetailButton, Button moreButton,
       Button recommendButton, FrameLayout adFrame, LinearLayout llMoreApps, Switch airInfoSwitch,
-      Switch useLoationSwitch, Toolbar tbToolbar, TextView selectedCityText, TextView versionText) {
+      Switch useLocationSwitch, Toolbar tbToolbar, TextView selectedCityText, TextView versionText) {
     super(_bindingComponent, _root, _localFieldCount);
     // The Impl passes views positionally. Adding or reordering a parameter requires the same
     // change at the caller, or buttons get the wrong fields.
@@ -50,8 +50,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
     this.recommendButton = recommendButton;
     this.adFrame = adFrame;
     this.airInfoSwitch = airInfoSwitch;
-    // The parameter useLoationSwitch is stored as useLocationSwitch.
-    this.useLocationSwitch = useLoationSwitch;
+    this.useLocationSwitch = useLocationSwitch;
     this.toolbar = tbToolbar;
     this.selectedCityText = selectedCityText;
     this.versionText = versionText;

@@ -131,8 +131,8 @@ public class BusListFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_bus_list, container, false);
-        return this.rootView = rootView;
+        rootView = inflater.inflate(R.layout.fragment_bus_list, container, false);
+        return rootView;
     }
 
 
@@ -190,24 +190,24 @@ public class BusListFragment extends Fragment {
                                 // Child nodes include whitespace text nodes, which none of the
                                 // names below match. Unknown tags are skipped, and a missing tag
                                 // leaves that field unset on the item.
-                                NodeList i_chidNodes = nl.item(i).getChildNodes();  // item 아래의 childNodes
+                                NodeList childNodes = nl.item(i).getChildNodes();  // item 아래의 childNodes
                                 BusList busList = new BusList();
-                                int i_chidNodes_size = i_chidNodes.getLength();     // item의 childNodes 갯수
-                                for (int j = 0; j < i_chidNodes_size; j++) {
-                                    if (i_chidNodes.item(j).getNodeName().equals("routeid")) {      // 노선ID
-                                        busList.setRouteid(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("routeno")) {   // 노선번호
-                                        busList.setRouteno(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("routetp")) {   // 노선유형
-                                        busList.setRoutetp(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("startnodenm")) {   // 기점
-                                        busList.setStartnodenm(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("endnodenm")) {   // 종점
-                                        busList.setEndnodenm(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("startvehicletime")) {   // 첫차시간
-                                        busList.setStartvehicletime(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("endvehicletime")) {   // 막차시간
-                                        busList.setEndvehicletime(i_chidNodes.item(j).getTextContent());
+                                int childCount = childNodes.getLength();     // item의 childNodes 갯수
+                                for (int j = 0; j < childCount; j++) {
+                                    if (childNodes.item(j).getNodeName().equals("routeid")) {      // 노선ID
+                                        busList.setRouteid(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("routeno")) {   // 노선번호
+                                        busList.setRouteno(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("routetp")) {   // 노선유형
+                                        busList.setRoutetp(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("startnodenm")) {   // 기점
+                                        busList.setStartnodenm(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("endnodenm")) {   // 종점
+                                        busList.setEndnodenm(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("startvehicletime")) {   // 첫차시간
+                                        busList.setStartvehicletime(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("endvehicletime")) {   // 막차시간
+                                        busList.setEndvehicletime(childNodes.item(j).getTextContent());
                                     }
                                 }
 

@@ -75,8 +75,8 @@ public class FavoriteListFragment extends Fragment {
         // database helper from it.
         appMgr = (CommonAppMgr) getActivity().getApplicationContext();
 
-        View rootView = inflater.inflate(R.layout.fragment_favorite_list, container, false);
-        return this.rootView = rootView;
+        rootView = inflater.inflate(R.layout.fragment_favorite_list, container, false);
+        return rootView;
     }
 
 
@@ -191,7 +191,7 @@ public class FavoriteListFragment extends Fragment {
             if (cursorCount > 0) {
                 for (int i=0; i<cursorCount; i++) {
                     FavoriteItem favoriteItem = new FavoriteItem();
-                    // Each named column must be in the cursor returned by getAll, since
+                    // Each named column must be in the cursor returned by selectFavorites, since
                     // getColumnIndex gives -1 for a missing one.
                     int _ID = cursor.getInt(cursor.getColumnIndex("_id"));
                     String arsId = cursor.getString(cursor.getColumnIndex("ars_id"));

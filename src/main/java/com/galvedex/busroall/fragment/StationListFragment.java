@@ -128,8 +128,8 @@ public class StationListFragment extends Fragment {
         appMgr = (CommonAppMgr) getActivity().getApplicationContext();
         prefs = new AppPrefs(getActivity());
 
-        View rootView = inflater.inflate(R.layout.fragment_station_list, container, false);
-        return this.rootView = rootView;
+        rootView = inflater.inflate(R.layout.fragment_station_list, container, false);
+        return rootView;
     }
 
 
@@ -186,20 +186,20 @@ public class StationListFragment extends Fragment {
                                 // Child nodes include whitespace text nodes, which none of the
                                 // names below match. Unknown tags are skipped, and a missing tag
                                 // leaves that field unset on the stop.
-                                NodeList i_chidNodes = nl.item(i).getChildNodes();  // item 아래의 childNodes
+                                NodeList childNodes = nl.item(i).getChildNodes();  // item 아래의 childNodes
                                 StationList stationList = new StationList();
-                                int i_chidNodes_size = i_chidNodes.getLength();     // item의 childNodes 갯수
-                                for (int j = 0; j < i_chidNodes_size; j++) {
-                                    if (i_chidNodes.item(j).getNodeName().equals("gpslati")) {      // 위도
-                                        stationList.setGpslati(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("gpslong")) {   // 경도
-                                        stationList.setGpslong(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("nodeid")) {   // 정류소ID
-                                        stationList.setNodeid(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("nodenm")) {   // 정류소명
-                                        stationList.setNodenm(i_chidNodes.item(j).getTextContent());
-                                    } else if (i_chidNodes.item(j).getNodeName().equals("nodeno")) {   // 정류소번호
-                                        stationList.setNodeno(i_chidNodes.item(j).getTextContent());
+                                int childCount = childNodes.getLength();     // item의 childNodes 갯수
+                                for (int j = 0; j < childCount; j++) {
+                                    if (childNodes.item(j).getNodeName().equals("gpslati")) {      // 위도
+                                        stationList.setGpslati(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("gpslong")) {   // 경도
+                                        stationList.setGpslong(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("nodeid")) {   // 정류소ID
+                                        stationList.setNodeid(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("nodenm")) {   // 정류소명
+                                        stationList.setNodenm(childNodes.item(j).getTextContent());
+                                    } else if (childNodes.item(j).getNodeName().equals("nodeno")) {   // 정류소번호
+                                        stationList.setNodeno(childNodes.item(j).getTextContent());
                                     }
                                 }
 

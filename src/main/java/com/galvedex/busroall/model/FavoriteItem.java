@@ -57,8 +57,8 @@ public class FavoriteItem {
 		this.gpsLong = gpsLong;
 	}
 
-	public void setId(int i) {
-		_ID = i;
+	public void setId(int id) {
+		_ID = id;
 	}
 
 	public void setMemoDesc(String memoDesc) {
