@@ -288,7 +288,7 @@ public class BSRCitySelectActivity extends AppCompatActivity {
         final ArrayList<CityList> cityLists = new ArrayList<>();
         DebugLog.log("teset", "requestCityList : " + url);
 
-        StringRequest mReq = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 response -> {
                     binding.frameLoading.setVisibility(View.GONE);
                     if (response != null) {
@@ -352,8 +352,8 @@ public class BSRCitySelectActivity extends AppCompatActivity {
         };
         if(CommonAppMgr.requestQueue == null)
             CommonAppMgr.requestQueue = Volley.newRequestQueue(getApplicationContext());
-        mReq.setShouldCache(false);
-        CommonAppMgr.requestQueue.add(mReq);
+        request.setShouldCache(false);
+        CommonAppMgr.requestQueue.add(request);
     }
 
     @Override
